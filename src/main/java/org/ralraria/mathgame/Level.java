@@ -1,0 +1,4 @@
+package org.ralraria.mathgame;
+
+public class Level {
+}
