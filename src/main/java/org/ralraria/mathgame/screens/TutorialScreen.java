@@ -73,7 +73,7 @@ public class TutorialScreen extends GameScreen{
         skin = Assets.getUISkin();
         // Markup is enabled on the shared skin font so the localized messages can carry color
         // tags.
-        skin.getFont("default").setMarkupEnabled(true);
+        skin.getFont("default").getData().markupEnabled = true;
 
         instructions = new LocalizedMessages("tutorial-messages.xml");
 
@@ -281,7 +281,7 @@ public class TutorialScreen extends GameScreen{
         //get any instruction message
         String msg = instructions.getMessageString("Step1");
         Label lbl = new Label(msg, skin );
-        lbl.getStyle().font.setMarkupEnabled(true);
+        lbl.getStyle().font.getData().markupEnabled = true;
         lbl.setWrap(true);
         lbl.setAlignment(Align.center);
 
@@ -326,7 +326,7 @@ public class TutorialScreen extends GameScreen{
         //get any instruction message
         String msg = instructions.getMessageString("Step2");
         Label lbl = new Label(msg, skin);
-        lbl.getStyle().font.setMarkupEnabled(true);
+        lbl.getStyle().font.getData().markupEnabled = true;
         lbl.setWrap(true);
         lbl.setAlignment(Align.center);
 
@@ -412,7 +412,7 @@ public class TutorialScreen extends GameScreen{
         //get any instruction message
         String msg = instructions.getMessageString("Step3");
         Label lbl = new Label(msg,skin);
-        lbl.getStyle().font.setMarkupEnabled(true);
+        lbl.getStyle().font.getData().markupEnabled = true;
         lbl.setWrap(true);
         lbl.setAlignment(Align.center);
 

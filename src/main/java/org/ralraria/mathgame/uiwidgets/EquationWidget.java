@@ -1,7 +1,6 @@
 package org.ralraria.mathgame.uiwidgets;
 
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.delay;
-import static com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.parallel;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.run;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence;
@@ -13,6 +12,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
@@ -180,14 +180,14 @@ public class EquationWidget extends WidgetGroup {
 		stackbtn0.setSize(0, 0);
 		stackbtn1.setSize(0, 0);
 		stackbtn0.addAction( sequence(
-				parallel(moveBy(-dx0, -dy, 0.3f, Interpolation.bounceOut),
+				parallel(Actions.moveBy(-dx0, -dy, 0.3f, Interpolation.bounceOut),
 						 sizeTo(btnSizeX, btnSizeY, 0.3f)	
 						),
 				run(toggleQM1)
 				)
 		);
 		stackbtn1.addAction( sequence(
-				parallel(moveBy(-dx0, -dy, 0.3f, Interpolation.bounceOut),
+				parallel(Actions.moveBy(-dx0, -dy, 0.3f, Interpolation.bounceOut),
 						 sizeTo(btnSizeX, btnSizeY, 0.3f)
 						),
 				run(toggleQM2)
@@ -282,20 +282,20 @@ public class EquationWidget extends WidgetGroup {
 		
 		return dropDelay ? 
 				sequence(delay(delay),
-						parallel( moveBy(dx0, dy , outDuration, Interpolation.circleIn), 
+						parallel( Actions.moveBy(dx0, dy , outDuration, Interpolation.circleIn), 
 						sizeTo( 0 , 0 , outDuration , Interpolation.circleIn) ),
 						run(runnable), 
-						parallel( moveBy(-dx0, -dy , inDuration, Interpolation.bounceOut), 
+						parallel( Actions.moveBy(-dx0, -dy , inDuration, Interpolation.bounceOut), 
 								  sizeTo( btnSizeX , btnSizeY , inDuration ) ),
 						run(runnable)
 				)
 				:
-				sequence( parallel( moveBy(dx0, dy , outDuration, Interpolation.exp10In), 
+				sequence( parallel( Actions.moveBy(dx0, dy , outDuration, Interpolation.exp10In), 
 									sizeTo( 0 , 0 , outDuration , Interpolation.circleIn )
 							), 
 						delay(delay), 
 						run(runnable),
-						parallel( moveBy(-dx0, -dy , inDuration, Interpolation.bounceOut), 
+						parallel( Actions.moveBy(-dx0, -dy , inDuration, Interpolation.bounceOut), 
 								  sizeTo( btnSizeX , btnSizeY , inDuration )
 								),
 						run(runnable)

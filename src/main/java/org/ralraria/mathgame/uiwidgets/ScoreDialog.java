@@ -127,7 +127,7 @@ public class ScoreDialog extends TitleBarWindow{
 
 		//build layout
 		padTop(25f);
-		defaults().row().padBottom(3f);
+		row().padBottom(3f);
 		add(endMessage).colspan(5).expandX();
 		row();
 		add(stars).colspan(2);

@@ -1,0 +1,38 @@
+// Stand-in for the Amazon ads banner view: no ads are fetched; a load fails (the listener is
+// told) when AdRegistration holds no app key, else the view counts it as loaded until destroyed.
+package com.amazon.device.ads;
+
+import android.content.Context;
+import android.view.View;
+
+public class AdLayout extends View {
+	public final AdSize adSize;
+	public AdListener listener;
+	public int loads;
+	public boolean loaded, destroyed;
+
+	public AdLayout(Context context, AdSize size) {
+		super(context);
+		adSize = size;
+	}
+
+	public void setListener(AdListener listener) {
+		this.listener = listener;
+	}
+
+	public void loadAd() {
+		if (AdRegistration.appKey == null || AdRegistration.appKey.isEmpty()) {
+			if (listener != null)
+				listener.onAdFailedToLoad(this, "no app key");
+			return;
+		}
+		loads++;
+		loaded = true;
+		destroyed = false;
+	}
+
+	public void destroy() {
+		loaded = false;
+		destroyed = true;
+	}
+}

@@ -1,0 +1,13 @@
+// Stand-in for an Amazon ads banner size.
+package com.amazon.device.ads;
+
+public final class AdSize {
+	public static final AdSize SIZE_300x50 = new AdSize(300, 50);
+
+	public final int width, height;
+
+	AdSize(int width, int height) {
+		this.width = width;
+		this.height = height;
+	}
+}

@@ -1,0 +1,26 @@
+// Stand-in for an AdMob ad request: it keeps the test devices it was built with.
+package com.google.android.gms.ads;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class AdRequest {
+	public final List<String> testDevices;
+
+	AdRequest(List<String> testDevices) {
+		this.testDevices = testDevices;
+	}
+
+	public static final class Builder {
+		final List<String> testDevices = new ArrayList<String>();
+
+		public Builder addTestDevice(String id) {
+			testDevices.add(id);
+			return this;
+		}
+
+		public AdRequest build() {
+			return new AdRequest(new ArrayList<String>(testDevices));
+		}
+	}
+}
