@@ -17,8 +17,9 @@ public class AStarFinder<T extends NavigationNode> implements PathFinder<T> {
 
 	/**
 	 * Stamps nodes as opened or closed per search, so node state needs no reset between searches.
+	 * Shared by all finders, since a level that restarts searches its map with a new finder.
 	 */
-	public int jobId;
+	public static int jobId;
 	private PathFinderOptions defaultOptions;
 	BHeap<T> openList;
 

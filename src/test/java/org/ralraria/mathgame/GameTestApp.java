@@ -1,0 +1,75 @@
+package org.ralraria.mathgame;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.ralraria.mathgame.android.AndroidFormatter;
+
+/**
+ * One desktop game per test JVM, started as the desktop launcher starts it, in a hidden window on a
+ * thread of its own. Tests hand work to its GL thread and wait for the result.
+ */
+public final class GameTestApp {
+
+	private static MathGame game;
+
+	public static synchronized MathGame game() throws Exception {
+		if (game == null) {
+			final CountDownLatch created = new CountDownLatch(1);
+			game = new MathGame(new AndroidFormatter(), new GameRequestAdapter(), false) {
+				@Override
+				public void create() {
+					super.create();
+					created.countDown();
+				}
+			};
+			Thread thread = new Thread(() -> {
+				Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
+				config.setWindowedMode(800, 480);
+				config.setInitialVisible(false);
+				new Lwjgl3Application(game, config);
+			}, "gdx");
+			thread.setDaemon(true);
+			thread.start();
+			if (!created.await(60, TimeUnit.SECONDS))
+				throw new IllegalStateException("the game did not start");
+		}
+		return game;
+	}
+
+	/** runs the task on the GL thread between two frames and gives back its result or exception */
+	public static <T> T onGl(Callable<T> task) throws Exception {
+		game();
+		final Object[] result = new Object[2];
+		final CountDownLatch done = new CountDownLatch(1);
+		Gdx.app.postRunnable(() -> {
+			try {
+				result[0] = task.call();
+			} catch (Throwable t) {
+				// an exception escaping a runnable would end the application loop
+				result[1] = t;
+			}
+			done.countDown();
+		});
+		if (!done.await(60, TimeUnit.SECONDS))
+			throw new IllegalStateException("the GL thread did not answer");
+		if (result[1] instanceof Exception)
+			throw (Exception) result[1];
+		if (result[1] != null)
+			throw new AssertionError(result[1]);
+		@SuppressWarnings("unchecked")
+		T value = (T) result[0];
+		return value;
+	}
+
+	/** lets the game render the given number of frames on its own */
+	public static void frames(int count) throws Exception {
+		for (int i = 0; i < count; i++)
+			onGl(() -> null);
+	}
+}

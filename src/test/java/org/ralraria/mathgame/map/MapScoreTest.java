@@ -1,0 +1,47 @@
+package org.ralraria.mathgame.map;
+
+import static org.junit.Assert.assertEquals;
+
+import com.badlogic.gdx.utils.Array;
+
+import org.junit.Test;
+
+public class MapScoreTest {
+
+	@Test
+	public void correctAnswersScorePerOperatorAndPenaltiesFloorAtZero() {
+		MapScore score = new MapScore();
+		score.correct('+');
+		score.correct('x');
+		score.correct('÷');
+		assertEquals(145, score.currentScore);
+		assertEquals(3, score.maxSolveStreak);
+
+		score.incorrect('-');
+		assertEquals(123, score.currentScore);
+		assertEquals(0, score.solveStreak);
+		score.incorrect('÷');
+		score.incorrect('÷');
+		score.incorrect('÷');
+		score.incorrect('÷');
+		score.incorrect('÷');
+		assertEquals(0, score.currentScore);
+		assertEquals(5, score.incorrectDiv);
+		assertEquals(1, score.correctDiv);
+	}
+
+	@Test
+	public void starsFollowTheShareOfTheFullScore() {
+		MapInfo info = new MapInfo();
+		info.operators = new Array<Character>(new Character[] {'+', 'x'});
+		info.waves = new Array<EnemyWave>();
+		info.waves.add(new EnemyWave(10, 1));
+		// 10 enemies with 'x' as the dearest operator: 500 points in all
+		MapScore score = new MapScore();
+		int[][] scoreAndStars = {{450, 3}, {449, 2}, {300, 2}, {299, 1}, {150, 1}, {149, 0}};
+		for (int[] pair : scoreAndStars) {
+			score.currentScore = pair[0];
+			assertEquals("score " + pair[0], pair[1], score.getStars(info));
+		}
+	}
+}
