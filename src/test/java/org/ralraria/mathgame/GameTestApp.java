@@ -1,12 +1,19 @@
 package org.ralraria.mathgame;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
 
 import org.ralraria.mathgame.android.AndroidFormatter;
 
@@ -17,6 +24,8 @@ import org.ralraria.mathgame.android.AndroidFormatter;
 public final class GameTestApp {
 
 	private static MathGame game;
+	/** the screen that MathGame.create() set */
+	public static Screen firstScreen;
 
 	public static synchronized MathGame game() throws Exception {
 		if (game == null) {
@@ -25,6 +34,7 @@ public final class GameTestApp {
 				@Override
 				public void create() {
 					super.create();
+					firstScreen = getScreen();
 					created.countDown();
 				}
 			};
@@ -71,5 +81,35 @@ public final class GameTestApp {
 	public static void frames(int count) throws Exception {
 		for (int i = 0; i < count; i++)
 			onGl(() -> null);
+	}
+
+	/** touches the middle of the actor on its stage, as a finger or a mouse click would (GL thread) */
+	public static void click(Actor actor) {
+		Stage stage = actor.getStage();
+		Vector2 point = stage.stageToScreenCoordinates(
+				actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
+		stage.touchDown((int) point.x, (int) point.y, 0, 0);
+		stage.touchUp((int) point.x, (int) point.y, 0, 0);
+	}
+
+	/** the first actor under root, depth first, that matches */
+	@SuppressWarnings("unchecked")
+	public static <T extends Actor> T find(Group root, Predicate<Actor> matches) {
+		for (Actor child : root.getChildren()) {
+			if (matches.test(child))
+				return (T) child;
+			if (child instanceof Group) {
+				Actor found = find((Group) child, matches);
+				if (found != null)
+					return (T) found;
+			}
+		}
+		return null;
+	}
+
+	/** the button drawn with the UI skin's ButtonStyle of that name */
+	public static Button button(Stage stage, String style) {
+		Button.ButtonStyle buttonStyle = Assets.getUISkin().get(style, Button.ButtonStyle.class);
+		return find(stage.getRoot(), actor -> actor instanceof Button && ((Button) actor).getStyle() == buttonStyle);
 	}
 }

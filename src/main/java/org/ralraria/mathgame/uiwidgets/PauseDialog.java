@@ -20,7 +20,7 @@ public class PauseDialog extends TitleBarWindow{
 	private static final Event exitEvent = new ExitEvent();
 
 	public PauseDialog(Skin skin) {
-		this(skin, true, null);
+		this(skin, true, new LocalizedMessages("messages.xml"));
 	}
 
 	/**

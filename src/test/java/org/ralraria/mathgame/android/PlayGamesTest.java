@@ -75,8 +75,8 @@ public class PlayGamesTest {
 	public void achievementsAndLeaderboardsScreensAreStarted() {
 		handler.logIn();
 		handler.showAchievements();
-		handler.showLeaderboards();
 		IntentForResult achievements = shadowOf(activity).getNextStartedActivityForResult();
+		handler.showLeaderboards();
 		IntentForResult leaderboards = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(Games.Achievements.SHOW, achievements.intent.getAction());
 		assertEquals(101, achievements.requestCode);

@@ -1,0 +1,209 @@
+package org.ralraria.mathgame.screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.ralraria.mathgame.GameTestApp.button;
+import static org.ralraria.mathgame.GameTestApp.click;
+import static org.ralraria.mathgame.GameTestApp.find;
+import static org.ralraria.mathgame.GameTestApp.onGl;
+
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.utils.Array;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.ralraria.mathgame.Assets;
+import org.ralraria.mathgame.GameTestApp;
+import org.ralraria.mathgame.MathGame;
+import org.ralraria.mathgame.screens.test.SkinTest;
+import org.ralraria.mathgame.uiwidgets.EquationWidget;
+
+public class MenuScreensTest {
+
+	MathGame game;
+
+	@Before
+	public void startGame() throws Exception {
+		game = GameTestApp.game();
+	}
+
+	/** sets the screen and lets a third of a second of frames go by */
+	private <T extends Screen> T show(T screen) throws Exception {
+		onGl(() -> {
+			game.setScreen(screen);
+			return null;
+		});
+		GameTestApp.frames(20);
+		return screen;
+	}
+
+	private TextButton textButton(TitleScreen title, String key) {
+		String text = title.titleMessages.getMessageString(key);
+		return find(title.stage.getRoot(), a -> a instanceof TextButton && ((TextButton) a).getText().toString().equals(text));
+	}
+
+	@Test
+	public void titleButtonsToggleSoundAndMusicAndOpenTheirScreens() throws Exception {
+		assertTrue(GameTestApp.firstScreen instanceof TitleScreen);
+		TitleScreen first = show(new TitleScreen(game));
+		onGl(() -> {
+			Button sound = button(first.stage, "sound"), music = button(first.stage, "music");
+			click(sound);
+			click(music);
+			assertTrue(Assets.isSoundMuted() && sound.isChecked());
+			assertTrue(Assets.isMusicMuted() && music.isChecked());
+			return null;
+		});
+		// a title screen shown later keeps the state
+		TitleScreen second = show(new TitleScreen(game));
+		onGl(() -> {
+			assertTrue(button(second.stage, "sound").isChecked() && button(second.stage, "music").isChecked());
+			click(button(second.stage, "sound"));
+			click(button(second.stage, "music"));
+			assertFalse(Assets.isSoundMuted() || Assets.isMusicMuted());
+			return null;
+		});
+
+		String[] styles = {"help", "info", "play", "play"};
+		Class<?>[] screens = {TutorialScreen.class, CreditsScreen.class, TutorialScreen.class, ScenarioSelectionScreen.class};
+		for (int i = 0; i < styles.length; i++) {
+			TitleScreen title = show(new TitleScreen(game));
+			String style = styles[i];
+			onGl(() -> {
+				click(button(title.stage, style));
+				return null;
+			});
+			// the first play of level 1 shows the tutorial, unless help showed it already
+			game.getGameState().currentLevelId = 1;
+			if (i == 1)
+				game.isTutorialPlayedOnce = false;
+			assertSame(style, screens[i], game.getScreen().getClass());
+		}
+	}
+
+	@Test
+	public void signInThenSignOutThroughTheDialog() throws Exception {
+		game.gameRequestHandler.logOut();
+		TitleScreen title = show(new TitleScreen(game));
+		onGl(() -> {
+			click(button(title.stage, "achievements"));
+			assertTrue("signed out, achievements sign in first", game.gameRequestHandler.isLoggedIn());
+			game.gameRequestHandler.logOut();
+
+			title.stage.act(0.1f);
+			click(textButton(title, "SignIn"));
+			assertTrue("signed in", game.gameRequestHandler.isLoggedIn());
+			title.stage.act(0.1f);
+			click(textButton(title, "SignedIn"));
+			assertTrue("sign out dialog shown", title.signOutDialog.isVisible());
+			return null;
+		});
+		GameTestApp.frames(5);
+		onGl(() -> {
+			click(textButton(title, "SignOut"));
+			assertFalse("signed out", game.gameRequestHandler.isLoggedIn());
+			assertFalse("sign out dialog hidden", title.signOutDialog.isVisible());
+			return null;
+		});
+	}
+
+	@Test
+	public void tutorialTurnsPagesAndItsAnswerUnlocksCuriousOnce() throws Exception {
+		game.getGameState().unlockedAchievements.removeValue("curious", false);
+		TutorialScreen tutorial = show(new TutorialScreen(game));
+		onGl(() -> {
+			click(tutorial.next);
+			click(tutorial.next);
+			assertEquals(2, tutorial.currentStep);
+			return null;
+		});
+		GameTestApp.frames(60);
+		onGl(() -> {
+			EquationWidget widget = find(tutorial.stage.getRoot(), a -> a instanceof EquationWidget);
+			TextButton answer = widget.getButtons().get(0);
+			assertEquals("2", answer.getText().toString());
+			click(answer);
+			assertSame(tutorial.skin.getDrawable("check"), widget.getImageFor(answer).getDrawable());
+			return null;
+		});
+		GameTestApp.frames(60);
+		onGl(() -> {
+			EquationWidget widget = find(tutorial.stage.getRoot(), a -> a instanceof EquationWidget);
+			click(widget.getButtons().get(0));
+			Array<String> unlocked = game.getGameState().unlockedAchievements;
+			assertTrue(unlocked.contains("curious", false));
+			assertEquals("unlocked once", unlocked.indexOf("curious", false), unlocked.lastIndexOf("curious", false));
+
+			click(tutorial.prev);
+			assertEquals(1, tutorial.currentStep);
+			game.getGameState().currentLevelId = 3;
+			click(button(tutorial.stage, "back"));
+			for (int i = 0; i < 20; i++)
+				tutorial.stage.act(0.02f);
+			assertTrue(game.getScreen() instanceof TitleScreen);
+			return null;
+		});
+	}
+
+	@Test
+	public void creditsScrollByThemselvesAndGoBack() throws Exception {
+		CreditsScreen credits = show(new CreditsScreen(game));
+		onGl(() -> {
+			assertTrue(credits.scrolling.getScrollY() > 10);
+			click(button(credits.stage, "back"));
+			for (int i = 0; i < 20; i++)
+				credits.stage.act(0.02f);
+			assertTrue(game.getScreen() instanceof TitleScreen);
+			return null;
+		});
+	}
+
+	@Test
+	public void levelSelectionLocksLevelsPastTheCurrentOneOnThreePages() throws Exception {
+		game.getGameState().currentLevelId = 12;
+		ScenarioSelectionScreen selection = show(new ScenarioSelectionScreen(game));
+		onGl(() -> {
+			Drawable lock = Assets.getUISkin().getDrawable("lock");
+			int open = 0, locked = 0;
+			for (Actor page : selection.scroll.getPages()) {
+				for (Actor level : ((com.badlogic.gdx.scenes.scene2d.Group) page).getChildren()) {
+					if (level.getName() != null)
+						open++;
+					else if (find((com.badlogic.gdx.scenes.scene2d.Group) level, a -> a instanceof Image && ((Image) a).getDrawable() == lock) != null)
+						locked++;
+				}
+			}
+			assertEquals(3, selection.scroll.getPages().size);
+			assertEquals(12, open);
+			assertEquals(13, locked);
+			// level 12 is on the second page, and its dot is the selected one
+			assertEquals(1, selection.scroll.currentIndex);
+			assertSame(selection.selected, ((Image) selection.pagging.getChildren().get(1)).getDrawable());
+			click(selection.next);
+			selection.scroll.act(0);
+			assertEquals(2, selection.scroll.currentIndex);
+			click(button(selection.stage, "back"));
+			for (int i = 0; i < 20; i++)
+				selection.stage.act(0.02f);
+			assertTrue(game.getScreen() instanceof TitleScreen);
+			return null;
+		});
+	}
+
+	@Test
+	public void skinTestShowsEveryWidget() throws Exception {
+		SkinTest skinTest = show(new SkinTest());
+		onGl(() -> {
+			skinTest.render(0.1f);
+			assertSame(skinTest, game.getScreen());
+			return null;
+		});
+	}
+}
