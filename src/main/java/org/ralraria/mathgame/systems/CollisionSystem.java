@@ -89,6 +89,8 @@ public class CollisionSystem extends EntitySystem {
                     }
                     world.addEntity(ghost);
                     world.deleteEntity(enemy);
+                    // artemis applies the deletion later, so the groups are left at once for the count below
+                    world.getManager(GroupManager.class).removeFromAllGroups(enemy);
                 }
 
                 //delete arrow, indicate correct arrow, play sound
@@ -111,6 +113,7 @@ public class CollisionSystem extends EntitySystem {
             @Override
             public void handleCollision(Entity enemy, Entity goal) {
                 world.deleteEntity(enemy);
+                world.getManager(GroupManager.class).removeFromAllGroups(enemy);
                 // Pre-decrement: the level is lost on the hit that takes lives to exactly zero.
                 if( --map.info.lives == 0)
                     endLevel(false);
