@@ -28,7 +28,9 @@ import org.ralraria.mathgame.HighScore;
 import org.ralraria.mathgame.MathGame;
 import org.ralraria.mathgame.components.Equation;
 import org.ralraria.mathgame.components.pooled.Spatial;
+import org.ralraria.mathgame.components.pooled.Velocity;
 import org.ralraria.mathgame.map.EnemyWave;
+import org.ralraria.mathgame.systems.SpawningSystem;
 import org.ralraria.mathgame.utils.EntityFactory;
 
 public class PlayScreenTest {
@@ -184,6 +186,31 @@ public class PlayScreenTest {
 			click(button(screen.stage, "play"));
 			assertTrue(game.getScreen() instanceof PlayScreen);
 			assertEquals("2", ((PlayScreen) game.getScreen()).mapId);
+			return null;
+		});
+	}
+
+	@Test
+	public void wavesSpawnInTurnWithTheirShieldsAndAShieldSlowsItsViking() throws Exception {
+		onGl(() -> {
+			PlayScreen screen = play(2);
+			EnemyWave first = screen.map.info.waves.first();
+			first.shields = first.shieldsLeft = 2;
+			screen.map.info.waves.add(new EnemyWave(1, 0));
+			step(screen, 5f);
+			// every viking of the first wave carries a shield, and the second wave waits for them
+			assertEquals(2, group(screen, "vikings").size());
+			assertEquals(4, group(screen, "enemies").size());
+			assertEquals(1, screen.map.info.currentWave);
+			assertEquals(0.6f, group(screen, "vikings").get(0).getComponent(Velocity.class).modifier, 0f);
+
+			for (Entity enemy : group(screen, "enemies"))
+				enemy.deleteFromWorld();
+			step(screen, 5f);
+			assertEquals(1, group(screen, "vikings").size());
+			assertEquals(1, group(screen, "enemies").size());
+			assertEquals(2, screen.map.info.currentWave);
+			assertFalse(screen.world.getSystem(SpawningSystem.class).isEnabled());
 			return null;
 		});
 	}
