@@ -77,10 +77,12 @@ public final class GameTestApp {
 		return value;
 	}
 
-	/** lets the game render the given number of frames on its own */
-	public static void frames(int count) throws Exception {
-		for (int i = 0; i < count; i++)
+	/** lets the game render on its own for the given time */
+	public static void frames(float seconds) throws Exception {
+		long end = System.nanoTime() + (long) (seconds * 1e9);
+		do {
 			onGl(() -> null);
+		} while (System.nanoTime() < end);
 	}
 
 	/** touches the middle of the actor on its stage, as a finger or a mouse click would (GL thread) */

@@ -11,6 +11,7 @@ import static org.ralraria.mathgame.GameTestApp.onGl;
 
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
@@ -34,14 +35,22 @@ public class MenuScreensTest {
 		game = GameTestApp.game();
 	}
 
-	/** sets the screen and lets a third of a second of frames go by */
+	/** sets the screen and lets it run for a moment, as a user would see it */
 	private <T extends Screen> T show(T screen) throws Exception {
 		onGl(() -> {
 			game.setScreen(screen);
 			return null;
 		});
-		GameTestApp.frames(20);
+		GameTestApp.frames(0.4f);
 		return screen;
+	}
+
+	/** the back button slides the screen away, then the title screen shows */
+	private void backToTitle(Stage stage) {
+		click(button(stage, "back"));
+		for (int i = 0; i < 20; i++)
+			stage.act(0.02f);
+		assertTrue(game.getScreen() instanceof TitleScreen);
 	}
 
 	private TextButton textButton(TitleScreen title, String key) {
@@ -105,7 +114,7 @@ public class MenuScreensTest {
 			assertTrue("sign out dialog shown", title.signOutDialog.isVisible());
 			return null;
 		});
-		GameTestApp.frames(5);
+		GameTestApp.frames(0.1f);
 		onGl(() -> {
 			click(textButton(title, "SignOut"));
 			assertFalse("signed out", game.gameRequestHandler.isLoggedIn());
@@ -124,7 +133,7 @@ public class MenuScreensTest {
 			assertEquals(2, tutorial.currentStep);
 			return null;
 		});
-		GameTestApp.frames(60);
+		GameTestApp.frames(1f);
 		onGl(() -> {
 			EquationWidget widget = find(tutorial.stage.getRoot(), a -> a instanceof EquationWidget);
 			TextButton answer = widget.getButtons().get(0);
@@ -133,7 +142,7 @@ public class MenuScreensTest {
 			assertSame(tutorial.skin.getDrawable("check"), widget.getImageFor(answer).getDrawable());
 			return null;
 		});
-		GameTestApp.frames(60);
+		GameTestApp.frames(1f);
 		onGl(() -> {
 			EquationWidget widget = find(tutorial.stage.getRoot(), a -> a instanceof EquationWidget);
 			click(widget.getButtons().get(0));
@@ -144,10 +153,7 @@ public class MenuScreensTest {
 			click(tutorial.prev);
 			assertEquals(1, tutorial.currentStep);
 			game.getGameState().currentLevelId = 3;
-			click(button(tutorial.stage, "back"));
-			for (int i = 0; i < 20; i++)
-				tutorial.stage.act(0.02f);
-			assertTrue(game.getScreen() instanceof TitleScreen);
+			backToTitle(tutorial.stage);
 			return null;
 		});
 	}
@@ -155,12 +161,11 @@ public class MenuScreensTest {
 	@Test
 	public void creditsScrollByThemselvesAndGoBack() throws Exception {
 		CreditsScreen credits = show(new CreditsScreen(game));
+		// a pixel a frame
+		GameTestApp.frames(1f);
 		onGl(() -> {
 			assertTrue(credits.scrolling.getScrollY() > 10);
-			click(button(credits.stage, "back"));
-			for (int i = 0; i < 20; i++)
-				credits.stage.act(0.02f);
-			assertTrue(game.getScreen() instanceof TitleScreen);
+			backToTitle(credits.stage);
 			return null;
 		});
 	}
@@ -189,10 +194,7 @@ public class MenuScreensTest {
 			click(selection.next);
 			selection.scroll.act(0);
 			assertEquals(2, selection.scroll.currentIndex);
-			click(button(selection.stage, "back"));
-			for (int i = 0; i < 20; i++)
-				selection.stage.act(0.02f);
-			assertTrue(game.getScreen() instanceof TitleScreen);
+			backToTitle(selection.stage);
 			return null;
 		});
 	}

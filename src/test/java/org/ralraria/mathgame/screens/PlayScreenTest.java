@@ -145,7 +145,7 @@ public class PlayScreenTest {
 			assertEquals(0, game.getGameState().highScores.get("1").score);
 			return play;
 		});
-		GameTestApp.frames(100);
+		GameTestApp.frames(1.8f);
 		onGl(() -> {
 			assertFalse(button(screen.stage, "play").isVisible());
 			Object world = screen.world;
@@ -181,7 +181,7 @@ public class PlayScreenTest {
 			assertEquals(2, GameState.load(".data/gamestate").currentLevelId);
 			return play;
 		});
-		GameTestApp.frames(100);
+		GameTestApp.frames(1.8f);
 		onGl(() -> {
 			click(button(screen.stage, "play"));
 			assertTrue(game.getScreen() instanceof PlayScreen);
