@@ -247,7 +247,7 @@ public class ScenarioSelectionScreen extends GameScreen{
                 }
             starTable.row();
             if(seconds+minutes>0) {
-                Label timeLbl = new Label(minutes + ":" + seconds, skinUI, "system");
+                Label timeLbl = new Label(minutes + (seconds < 10 ? ":0" : ":") + seconds, skinUI, "system");
                 timeLbl.getStyle().fontColor = Color.LIGHT_GRAY;
                 timeLbl.setAlignment(Align.center);
                 starTable.add(timeLbl).colspan(3).width(60).padTop(-4);

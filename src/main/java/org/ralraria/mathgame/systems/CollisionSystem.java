@@ -103,7 +103,7 @@ public class CollisionSystem extends EntitySystem {
                 if(map.info.currentWave >= map.info.waves.size) {
                     //if no more waves and last enemy destroyed, end map
                     int enemiesInScreen = world.getManager(GroupManager.class).getEntities("vikings").size();
-                    if(enemiesInScreen == 0){
+                    if(enemiesInScreen == 0 && map.info.lives > 0){
                         endLevel(true);
                     }
                 }
@@ -119,7 +119,7 @@ public class CollisionSystem extends EntitySystem {
                     endLevel(false);
 
                 int enemiesInScreen = world.getManager(GroupManager.class).getEntities("vikings").size();
-                if(enemiesInScreen == 0 && map.info.currentWave == map.info.waves.size){
+                if(enemiesInScreen == 0 && map.info.currentWave == map.info.waves.size && map.info.lives > 0){
                     //if last wave is done and no more enemies spawning and no more enemies alive, end map
                     endLevel(true);
                 }

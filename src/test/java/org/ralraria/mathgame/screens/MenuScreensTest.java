@@ -2,6 +2,7 @@ package org.ralraria.mathgame.screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.ralraria.mathgame.GameTestApp.button;
@@ -14,6 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.utils.Array;
@@ -22,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.ralraria.mathgame.Assets;
 import org.ralraria.mathgame.GameTestApp;
+import org.ralraria.mathgame.HighScore;
 import org.ralraria.mathgame.MathGame;
 import org.ralraria.mathgame.screens.test.SkinTest;
 import org.ralraria.mathgame.uiwidgets.EquationWidget;
@@ -173,6 +176,9 @@ public class MenuScreensTest {
 	@Test
 	public void levelSelectionLocksLevelsPastTheCurrentOneOnThreePages() throws Exception {
 		game.getGameState().currentLevelId = 12;
+		HighScore first = new HighScore();
+		first.bestTime = 65;
+		game.getGameState().highScores.put("1", first);
 		ScenarioSelectionScreen selection = show(new ScenarioSelectionScreen(game));
 		onGl(() -> {
 			Drawable lock = Assets.getUISkin().getDrawable("lock");
@@ -188,6 +194,7 @@ public class MenuScreensTest {
 			assertEquals(3, selection.scroll.getPages().size);
 			assertEquals(12, open);
 			assertEquals(13, locked);
+			assertNotNull("a best time of 65 s", find(selection.stage.getRoot(), a -> a instanceof Label && ((Label) a).textEquals("1:05")));
 			// level 12 is on the second page, and its dot is the selected one
 			assertEquals(1, selection.scroll.currentIndex);
 			assertSame(selection.selected, ((Image) selection.pagging.getChildren().get(1)).getDrawable());

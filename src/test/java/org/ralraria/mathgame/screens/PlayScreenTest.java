@@ -7,12 +7,14 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.ralraria.mathgame.GameTestApp.button;
 import static org.ralraria.mathgame.GameTestApp.click;
+import static org.ralraria.mathgame.GameTestApp.find;
 import static org.ralraria.mathgame.GameTestApp.onGl;
 
 import com.artemis.Entity;
 import com.artemis.managers.GroupManager;
 import com.artemis.utils.ImmutableBag;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.ObjectMap;
@@ -88,6 +90,16 @@ public class PlayScreenTest {
 		return viking;
 	}
 
+	/** steps until every viking on the map has walked into the village, for at most two minutes */
+	private void walkIn(PlayScreen screen) {
+		for (float time = 0; time < 120 && group(screen, "vikings").size() > 0; time += STEP)
+			screen.update(STEP);
+	}
+
+	private boolean shows(PlayScreen screen, String text) {
+		return find(screen.stage.getRoot(), actor -> actor instanceof Label && ((Label) actor).textEquals(text)) != null;
+	}
+
 	private Vector2 goal(PlayScreen screen) {
 		return screen.map.getGoalTiles().first().worldPosition.cpy().scl(0.025f);
 	}
@@ -126,20 +138,25 @@ public class PlayScreenTest {
 	}
 
 	@Test
-	public void vikingsAtTheGoalCostLivesUntilTheLevelIsLost() throws Exception {
+	public void vikingsInTheVillageCostLivesUntilTheLevelIsLost() throws Exception {
 		PlayScreen screen = onGl(() -> {
 			PlayScreen play = play(1);
 			step(play, 2.5f);
 			vikingAt(play, goal(play));
 			step(play, 0.2f);
 			assertEquals(2, play.map.info.lives);
-			assertEquals("no score dialog yet", null, play.stage.getScore().getStage());
+			assertEquals("the spawned viking still walks: no score dialog yet", null, play.stage.getScore().getStage());
 
 			play.map.info.lives = 1;
 			vikingAt(play, goal(play));
 			step(play, 0.2f);
 			assertEquals(0, play.map.info.lives);
-			assertSame(play.stage, play.stage.getScore().getStage());
+			assertTrue(shows(play, "Defeat"));
+			// the spawned viking walks its path from the camp into the village after the defeat
+			walkIn(play);
+			assertEquals(-1, play.map.info.lives);
+			assertTrue(shows(play, "Defeat"));
+			assertFalse(shows(play, "Victory!"));
 			// a defeat saves the state but unlocks nothing
 			assertEquals(1, game.getGameState().currentLevelId);
 			assertEquals(0, game.getGameState().highScores.get("1").score);
@@ -152,6 +169,13 @@ public class PlayScreenTest {
 			click(button(screen.stage, "retry"));
 			assertNotSame(world, screen.world);
 			assertEquals(3, screen.map.info.lives);
+
+			// the last viking walking in with lives left wins the level
+			step(screen, 2.5f);
+			walkIn(screen);
+			assertEquals(2, screen.map.info.lives);
+			assertTrue(shows(screen, "Victory!"));
+			assertEquals(2, game.getGameState().currentLevelId);
 			return null;
 		});
 	}
