@@ -16,6 +16,7 @@ public class AmazonAdListener implements AdListener {
 	@Override
 	public void onAdFailedToLoad(AdLayout view, String error) {
 		adHandler.lastAdShow = 0; //retry inmediately
+		adHandler.useAmazonAds = false; //with admob
 		Gdx.app.debug("Math Shooting", "Failed to load amazon ad with error: " + error);
 	}
 }

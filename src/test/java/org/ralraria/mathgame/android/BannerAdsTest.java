@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import com.amazon.device.ads.AdLayout;
 import com.amazon.device.ads.AdRegistration;
+import com.google.android.gms.ads.AdView;
 
 @RunWith(RobolectricTestRunner.class)
 public class BannerAdsTest {
@@ -50,14 +51,25 @@ public class BannerAdsTest {
 	}
 
 	@Test
-	public void failedAmazonLoadLetsTheNextShowThrough() {
+	public void failedAmazonLoadHandsTheBannerToAdMob() {
 		String appKey = AdRegistration.appKey;
 		AdRegistration.setAppKey(null);
 		show(true);
 		assertFalse(banner.loaded);
 		AdRegistration.setAppKey(appKey);
+
+		// a failed AdMob load lets the next show through at once too
+		AdView admob = handler.adHandler.admobAdView;
+		String adUnitId = admob.adUnitId;
+		admob.setAdUnitId(null);
 		show(true);
-		assertTrue(banner.loaded);
-		assertEquals(1, banner.loads);
+		admob.setAdUnitId(adUnitId);
+		show(true);
+		assertEquals(0, banner.loads);
+		assertEquals(1, admob.loads);
+		assertEquals(View.VISIBLE, admob.getVisibility());
+		show(false);
+		assertTrue(admob.destroyed);
+		assertEquals(View.GONE, admob.getVisibility());
 	}
 }
