@@ -6,14 +6,12 @@ import android.content.Context;
 import android.view.View;
 
 public class AdLayout extends View {
-	public final AdSize adSize;
 	public AdListener listener;
 	public int loads;
 	public boolean loaded, destroyed;
 
 	public AdLayout(Context context, AdSize size) {
 		super(context);
-		adSize = size;
 	}
 
 	public void setListener(AdListener listener) {
@@ -22,8 +20,7 @@ public class AdLayout extends View {
 
 	public void loadAd() {
 		if (AdRegistration.appKey == null || AdRegistration.appKey.isEmpty()) {
-			if (listener != null)
-				listener.onAdFailedToLoad(this, "no app key");
+			listener.onAdFailedToLoad(this, "no app key");
 			return;
 		}
 		loads++;

@@ -2,12 +2,5 @@
 package com.amazon.device.ads;
 
 public final class AdSize {
-	public static final AdSize SIZE_300x50 = new AdSize(300, 50);
-
-	public final int width, height;
-
-	AdSize(int width, int height) {
-		this.width = width;
-		this.height = height;
-	}
+	public static final AdSize SIZE_300x50 = new AdSize();
 }

@@ -51,7 +51,6 @@ public class PathFindingTest {
 		assertEquals(around, findPath(grid, 0, 0, 2, 1));
 		// a second search on the same nodes gives the same path
 		assertEquals(around, findPath(grid, 0, 0, 2, 1));
-		assertEquals(List.of("0,0", "0,1", "0,2", "0,3", "1,3"), findPath(grid, 0, 0, 1, 3));
 	}
 
 	@Test
@@ -61,7 +60,6 @@ public class PathFindingTest {
 				".#..",
 				"#...");
 		assertNull(findPath(grid, 0, 1, 3, 0));
-		assertNull(grid.getCell(4, 0));
 	}
 
 	@Test

@@ -1,26 +1,15 @@
-// Stand-in for an AdMob ad request: it keeps the test devices it was built with.
+// Stand-in for an AdMob ad request: no ads are fetched, so it holds nothing.
 package com.google.android.gms.ads;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public final class AdRequest {
-	public final List<String> testDevices;
-
-	AdRequest(List<String> testDevices) {
-		this.testDevices = testDevices;
-	}
-
 	public static final class Builder {
-		final List<String> testDevices = new ArrayList<String>();
-
+		/** No ads are fetched, so no test device is kept. */
 		public Builder addTestDevice(String id) {
-			testDevices.add(id);
 			return this;
 		}
 
 		public AdRequest build() {
-			return new AdRequest(new ArrayList<String>(testDevices));
+			return new AdRequest();
 		}
 	}
 }

@@ -9,7 +9,6 @@ public class AdView extends View {
 	public String adUnitId;
 	public AdSize adSize;
 	public AdListener listener;
-	public AdRequest request;
 	public int loads;
 	public boolean loaded, destroyed;
 
@@ -30,10 +29,8 @@ public class AdView extends View {
 	}
 
 	public void loadAd(AdRequest request) {
-		this.request = request;
 		if (adUnitId == null || adUnitId.isEmpty() || adSize == null) {
-			if (listener != null)
-				listener.onAdFailedToLoad(1);
+			listener.onAdFailedToLoad(1);
 			return;
 		}
 		loads++;

@@ -9,27 +9,19 @@ import android.content.Intent;
 import com.google.android.gms.common.api.GoogleApiClient;
 
 public final class Games {
+	/** Options for the Play Games client; no popup is shown here, so none is kept. */
 	public static final class GamesOptions {
-		public final boolean showConnectingPopup;
-
-		GamesOptions(boolean showConnectingPopup) {
-			this.showConnectingPopup = showConnectingPopup;
-		}
-
 		public static Builder builder() {
 			return new Builder();
 		}
 
 		public static final class Builder {
-			boolean showConnectingPopup;
-
 			public Builder setShowConnectingPopup(boolean show) {
-				showConnectingPopup = show;
 				return this;
 			}
 
 			public GamesOptions build() {
-				return new GamesOptions(showConnectingPopup);
+				return new GamesOptions();
 			}
 		}
 	}

@@ -15,29 +15,23 @@ public class GameHelper {
 		void onSignInSucceeded();
 	}
 
-	public final Activity activity;
-	public final int clients;
-	public Games.GamesOptions gamesOptions;
 	public GameHelperListener listener;
-	public int maxAutoSignInAttempts;
-	public int failureDialogs;
 	final GoogleApiClient client = new GoogleApiClient();
 
+	/** The activity and the clients to connect are not needed: the client connects at once. */
 	public GameHelper(Activity activity, int clients) {
-		this.activity = activity;
-		this.clients = clients;
 	}
 
+	/** The options change nothing here: no connecting popup is shown. */
 	public void setGamesApiOptions(Games.GamesOptions options) {
-		gamesOptions = options;
 	}
 
 	public void setup(GameHelperListener listener) {
 		this.listener = listener;
 	}
 
+	/** Nothing signs in by itself here, so the limit is not kept. */
 	public void setMaxAutoSignInAttempts(int max) {
-		maxAutoSignInAttempts = max;
 	}
 
 	public GoogleApiClient getApiClient() {
@@ -62,7 +56,7 @@ public class GameHelper {
 		client.connected = false;
 	}
 
+	/** A sign-in never fails here, so there is no failure to show. */
 	public void showFailureDialog() {
-		failureDialogs++;
 	}
 }

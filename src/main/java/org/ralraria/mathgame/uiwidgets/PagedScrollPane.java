@@ -16,7 +16,6 @@ public class PagedScrollPane extends ScrollPane {
 	public int currentIndex, prevIndex;
 
 	private final Table content;
-	private final Array<Actor> pages = new Array<Actor>();
 	private float pageSpacing;
 	private boolean wasMoving;
 
@@ -29,11 +28,10 @@ public class PagedScrollPane extends ScrollPane {
 
 	public void addPage(Actor page) {
 		content.add(page).expandY().fillY().space(pageSpacing);
-		pages.add(page);
 	}
 
 	public Array<Actor> getPages() {
-		return pages;
+		return content.getChildren();
 	}
 
 	public void setPageSpacing(float pageSpacing) {

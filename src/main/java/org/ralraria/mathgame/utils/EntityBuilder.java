@@ -12,25 +12,25 @@ import org.ralraria.mathgame.TweenableWorld;
  */
 public class EntityBuilder {
 
-	public TweenableWorld world;
+  public TweenableWorld world;
 
-	private final Array<Component> components = new Array<Component>();
+  private final Array<Component> components = new Array<Component>();
 
-	public EntityBuilder(TweenableWorld world) {
-		this.world = world;
-	}
+  public EntityBuilder(TweenableWorld world){
+    this.world = world;
+  }
 
-	public EntityBuilder component(Component component) {
-		components.add(component);
-		return this;
-	}
+  public EntityBuilder component(Component component){
+    components.add(component);
+    return this;
+  }
 
-	public Entity build() {
-		Entity entity = world.createEntity();
-		for (Component component : components) {
-			entity.addComponent(component);
-		}
-		components.clear();
-		return entity;
-	}
+  public Entity build(){
+    Entity entity = world.createEntity();
+    for(Component component : components){
+      entity.addComponent(component);
+    }
+    components.clear();
+    return entity;
+  }
 }

@@ -12,34 +12,34 @@ import java.text.MessageFormat;
  */
 public class LanguageManager {
 
-	private final XmlReader.Element root;
-	private final ObjectMap<String, String> strings = new ObjectMap<String, String>();
+  private final XmlReader.Element root;
+  private final ObjectMap<String, String> strings = new ObjectMap<String, String>();
 
-	public LanguageManager(String messagesFilePath) {
-		root = new XmlReader().parse(Gdx.files.internal(messagesFilePath));
-	}
+  public LanguageManager(String messagesFilePath){
+    root = new XmlReader().parse(Gdx.files.internal(messagesFilePath));
+  }
 
-	/**
-	 * @return whether the file holds that language; only then are its strings loaded
-	 */
-	public boolean loadLanguage(String languageName) {
-		for (XmlReader.Element language : root.getChildrenByName("language")) {
-			if (languageName.equals(language.getAttribute("name"))) {
-				strings.clear();
-				for (XmlReader.Element string : language.getChildrenByName("string")) {
-					strings.put(string.getAttribute("key"), string.getText());
-				}
-				return true;
-			}
-		}
-		return false;
-	}
+  /**
+   * @return whether the file holds that language; only then are its strings loaded
+   */
+  public boolean loadLanguage(String languageName){
+    for(XmlReader.Element language : root.getChildrenByName("language")){
+      if(languageName.equals(language.getAttribute("name"))){
+        strings.clear();
+        for(XmlReader.Element string : language.getChildrenByName("string")){
+          strings.put(string.getAttribute("key"), string.getText());
+        }
+        return true;
+      }
+    }
+    return false;
+  }
 
-	/**
-	 * Arguments fill the {0}, {1}... placeholders of the message.
-	 */
-	public String getString(String key, Object... args) {
-		String message = strings.get(key);
-		return args.length == 0 ? message : MessageFormat.format(message, args);
-	}
+  /**
+   * Arguments fill the {0}, {1}... placeholders of the message.
+   */
+  public String getString(String key, Object... args){
+    String message = strings.get(key);
+    return args.length == 0 ? message : MessageFormat.format(message, args);
+  }
 }

@@ -18,14 +18,11 @@ public class NavigationGrid<T extends GridCell> implements NavigationGraph<T> {
 
 	private final List<T> neighbors = new ArrayList<T>(8);
 
-	public NavigationGrid() {
-	}
-
 	/**
 	 * @return the cell at x, y, or null off the grid
 	 */
 	public T getCell(int x, int y) {
-		if (nodes == null || x < 0 || y < 0 || x >= width || y >= height)
+		if (x < 0 || y < 0 || x >= width || y >= height)
 			return null;
 		return nodes[x][y];
 	}

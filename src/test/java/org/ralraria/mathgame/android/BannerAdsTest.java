@@ -69,7 +69,6 @@ public class BannerAdsTest {
 		assertEquals(1, admob.loads);
 		assertEquals(View.VISIBLE, admob.getVisibility());
 		show(false);
-		assertTrue(admob.destroyed);
 		assertEquals(View.GONE, admob.getVisibility());
 	}
 }

@@ -10,8 +10,10 @@ import static org.ralraria.mathgame.GameTestApp.click;
 import static org.ralraria.mathgame.GameTestApp.find;
 import static org.ralraria.mathgame.GameTestApp.onGl;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -28,6 +30,7 @@ import org.ralraria.mathgame.HighScore;
 import org.ralraria.mathgame.MathGame;
 import org.ralraria.mathgame.screens.test.SkinTest;
 import org.ralraria.mathgame.uiwidgets.EquationWidget;
+import org.ralraria.mathgame.uiwidgets.PauseDialog;
 
 public class MenuScreensTest {
 
@@ -83,8 +86,10 @@ public class MenuScreensTest {
 			return null;
 		});
 
-		String[] styles = {"help", "info", "play", "play"};
-		Class<?>[] screens = {TutorialScreen.class, CreditsScreen.class, TutorialScreen.class, ScenarioSelectionScreen.class};
+		// play opens the level selection once help has shown the tutorial
+		game.getGameState().currentLevelId = 1;
+		String[] styles = {"help", "info", "play"};
+		Class<?>[] screens = {TutorialScreen.class, CreditsScreen.class, ScenarioSelectionScreen.class};
 		for (int i = 0; i < styles.length; i++) {
 			TitleScreen title = show(new TitleScreen(game));
 			String style = styles[i];
@@ -92,10 +97,6 @@ public class MenuScreensTest {
 				click(button(title.stage, style));
 				return null;
 			});
-			// the first play of level 1 shows the tutorial, unless help showed it already
-			game.getGameState().currentLevelId = 1;
-			if (i == 1)
-				game.isTutorialPlayedOnce = false;
 			assertSame(style, screens[i], game.getScreen().getClass());
 		}
 	}
@@ -184,10 +185,10 @@ public class MenuScreensTest {
 			Drawable lock = Assets.getUISkin().getDrawable("lock");
 			int open = 0, locked = 0;
 			for (Actor page : selection.scroll.getPages()) {
-				for (Actor level : ((com.badlogic.gdx.scenes.scene2d.Group) page).getChildren()) {
+				for (Actor level : ((Group) page).getChildren()) {
 					if (level.getName() != null)
 						open++;
-					else if (find((com.badlogic.gdx.scenes.scene2d.Group) level, a -> a instanceof Image && ((Image) a).getDrawable() == lock) != null)
+					else if (find((Group) level, a -> a instanceof Image && ((Image) a).getDrawable() == lock) != null)
 						locked++;
 				}
 			}
@@ -207,11 +208,21 @@ public class MenuScreensTest {
 	}
 
 	@Test
-	public void skinTestShowsEveryWidget() throws Exception {
-		SkinTest skinTest = show(new SkinTest());
+	public void skinTestPauseButtonOpensThePauseDialogOnceTheScoreDialogIsBack() throws Exception {
+		show(new SkinTest());
+		// the score counts up first, then hands the input to the stage
+		GameTestApp.frames(1.8f);
 		onGl(() -> {
-			skinTest.render(0.1f);
-			assertSame(skinTest, game.getScreen());
+			Stage stage = (Stage) Gdx.input.getInputProcessor();
+			PauseDialog paused = find(stage.getRoot(), a -> a instanceof PauseDialog);
+			// drawn with SkinTest's own skin
+			Button pause = find(stage.getRoot(), a -> a instanceof Button && a.getX() == 20 && a.getY() == 220);
+			click(pause);
+			assertFalse("the modal score dialog holds the clicks", paused.isVisible());
+			click(button(stage, "back"));
+			click(pause);
+			assertTrue(paused.isVisible());
+			assertEquals("Paused", paused.getTitleLabel().getText().toString());
 			return null;
 		});
 	}

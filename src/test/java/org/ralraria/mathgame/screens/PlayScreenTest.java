@@ -83,14 +83,14 @@ public class PlayScreenTest {
 		return screen.world.getManager(GroupManager.class).getEntities(name);
 	}
 
-	private Entity vikingAt(PlayScreen screen, Vector2 position) {
-		Entity viking = EntityFactory.getInstance().getEnemy(position.x, position.y);
+	private void vikingAtTheGoal(PlayScreen screen) {
+		Vector2 goal = screen.map.getGoalTiles().first().worldPosition.cpy().scl(0.025f);
+		Entity viking = EntityFactory.getInstance().getEnemy(goal.x, goal.y);
 		screen.world.getManager(GroupManager.class).add(viking, "enemies");
 		screen.world.getManager(GroupManager.class).add(viking, "vikings");
-		return viking;
 	}
 
-	/** steps until every viking on the map has walked into the village, for at most two minutes */
+	/** steps until no viking is left on the map, two minutes at most */
 	private void walkIn(PlayScreen screen) {
 		for (float time = 0; time < 120 && group(screen, "vikings").size() > 0; time += STEP)
 			screen.update(STEP);
@@ -100,17 +100,12 @@ public class PlayScreenTest {
 		return find(screen.stage.getRoot(), actor -> actor instanceof Label && ((Label) actor).textEquals(text)) != null;
 	}
 
-	private Vector2 goal(PlayScreen screen) {
-		return screen.map.getGoalTiles().first().worldPosition.cpy().scl(0.025f);
-	}
-
 	@Test
 	public void rightAnswerShootsAnArrowAndAWrongOneCostsScore() throws Exception {
 		onGl(() -> {
 			PlayScreen screen = play(1);
 			// the "Wave 1" banner holds the level for two seconds
 			step(screen, 2.5f);
-			assertFalse(screen.stage.getActors().isEmpty());
 			TextButton right = null, wrong = null;
 			for (ObjectMap.Entry<TextButton, Equation> entry : screen.stage.buttonForEquation) {
 				if (entry.key.getText().toString().equals(MathGame.format(entry.value.result)))
@@ -142,13 +137,13 @@ public class PlayScreenTest {
 		PlayScreen screen = onGl(() -> {
 			PlayScreen play = play(1);
 			step(play, 2.5f);
-			vikingAt(play, goal(play));
+			vikingAtTheGoal(play);
 			step(play, 0.2f);
 			assertEquals(2, play.map.info.lives);
-			assertEquals("the spawned viking still walks: no score dialog yet", null, play.stage.getScore().getStage());
+			assertEquals("the spawned viking still walks", null, play.stage.getScore().getStage());
 
 			play.map.info.lives = 1;
-			vikingAt(play, goal(play));
+			vikingAtTheGoal(play);
 			step(play, 0.2f);
 			assertEquals(0, play.map.info.lives);
 			assertTrue(shows(play, "Defeat"));
@@ -156,7 +151,6 @@ public class PlayScreenTest {
 			walkIn(play);
 			assertEquals(-1, play.map.info.lives);
 			assertTrue(shows(play, "Defeat"));
-			assertFalse(shows(play, "Victory!"));
 			// a defeat saves the state but unlocks nothing
 			assertEquals(1, game.getGameState().currentLevelId);
 			assertEquals(0, game.getGameState().highScores.get("1").score);

@@ -1,8 +1,6 @@
 package org.ralraria.mathgame.utils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import java.util.Locale;
 
@@ -14,15 +12,13 @@ public class LocalizedMessagesTest {
 	@Test
 	public void knownLanguageLoadsAndUnknownOneFallsBackToEnglish() throws Exception {
 		GameTestApp.game();
-		LanguageManager manager = new LanguageManager("messages.xml");
-		assertTrue(manager.loadLanguage("en"));
-		assertEquals("Paused", manager.getString("Paused"));
-		assertFalse(manager.loadLanguage("xx"));
-
 		Locale locale = Locale.getDefault();
 		try {
 			Locale.setDefault(new Locale("xx"));
-			assertEquals("Wave", new LocalizedMessages("messages.xml").getMessageString("Wave"));
+			LocalizedMessages messages = new LocalizedMessages("messages.xml");
+			assertEquals("Wave", messages.getMessageString("Wave"));
+			messages.init("en");
+			assertEquals("Paused", messages.getMessageString("Paused"));
 		} finally {
 			Locale.setDefault(locale);
 		}

@@ -23,7 +23,7 @@ public class TitleBarWindow extends Window {
 		setPosition(x - getWidth() * 0.5f, y - getHeight() * 0.5f);
 	}
 
-	/** skin name "dialog" */
+	/** the style of the game's dialogs: a WindowStyle that the skin keeps under this class */
 	public static class TitleBarWindowStyle extends WindowStyle {
 	}
 }
