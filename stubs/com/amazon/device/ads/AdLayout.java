@@ -1,5 +1,6 @@
 // Stand-in for the Amazon ads banner view: no ads are fetched; a load fails (the listener is
-// told) when AdRegistration holds no app key, else the view counts it as loaded until destroyed.
+// told) when AdRegistration holds no app key, else the view counts it as loaded; a destroyed view
+// loads nothing more.
 package com.amazon.device.ads;
 
 import android.content.Context;
@@ -19,13 +20,14 @@ public class AdLayout extends View {
 	}
 
 	public void loadAd() {
+		if (destroyed)
+			return;
 		if (AdRegistration.appKey == null || AdRegistration.appKey.isEmpty()) {
 			listener.onAdFailedToLoad(this, "no app key");
 			return;
 		}
 		loads++;
 		loaded = true;
-		destroyed = false;
 	}
 
 	public void destroy() {

@@ -182,5 +182,6 @@ public class MathGame extends Game {
 	@Override
 	public void dispose() {
 		Assets.dispose();
+		BATCH.dispose();
 	}
 }

@@ -1,5 +1,6 @@
 // Stand-in for the AdMob banner view: no ads are fetched; a load fails (the listener is told)
-// when no ad unit id or size was set, else the view counts it as loaded until destroyed.
+// when no ad unit id or size was set, else the view counts it as loaded; a destroyed view loads
+// nothing more.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -29,13 +30,14 @@ public class AdView extends View {
 	}
 
 	public void loadAd(AdRequest request) {
+		if (destroyed)
+			return;
 		if (adUnitId == null || adUnitId.isEmpty() || adSize == null) {
 			listener.onAdFailedToLoad(1);
 			return;
 		}
 		loads++;
 		loaded = true;
-		destroyed = false;
 	}
 
 	public void destroy() {

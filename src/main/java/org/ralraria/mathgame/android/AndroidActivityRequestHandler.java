@@ -270,12 +270,11 @@ public class AndroidActivityRequestHandler implements GameRequestHandler, GameHe
 				
 			case HIDE_ADS:
 				// Hiding does not reset lastAdShow, so a show within 31 s of the previous one
-				// stays ignored.
+				// stays ignored. The views are only destroyed with the activity, so a later show
+				// loads into them again.
 				if(useAmazonAds){
-					amazonAdView.destroy();
 					amazonAdView.setVisibility(View.GONE);
 				}else{
-					admobAdView.destroy();
 					admobAdView.setVisibility(View.GONE);
 				}
 				break;

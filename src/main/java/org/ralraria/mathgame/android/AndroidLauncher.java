@@ -9,11 +9,13 @@ import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 import org.ralraria.mathgame.MathGame;
 
 public class AndroidLauncher extends AndroidApplication {
+	AndroidActivityRequestHandler handler;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		AndroidActivityRequestHandler handler = new AndroidActivityRequestHandler(this);
+		handler = new AndroidActivityRequestHandler(this);
 		AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
 		
 		// The ad views come with their own RelativeLayout params.
@@ -23,5 +25,12 @@ public class AndroidLauncher extends AndroidApplication {
 		layout.addView(handler.adHandler.admobAdView);
 		
 		setContentView(layout);
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.adHandler.amazonAdView.destroy();
+		handler.adHandler.admobAdView.destroy();
+		super.onDestroy();
 	}
 }

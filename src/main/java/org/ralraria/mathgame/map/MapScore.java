@@ -97,18 +97,18 @@ public class MapScore {
         // 0 and any score gets 3 stars.
         char min = 'a';
         Array<Character> operators = info.operators;
-        // Each later match overwrites min, so the last present operator in this order wins: '÷'
-        // over 'x' over '-' over '+'.
+        // The first present operator in this order wins, so min holds the cheapest one: '+' over
+        // '-' over 'x' over '÷'.
         if(operators.contains('+', false)){
             min = '+';
         }
-        if(operators.contains('-', false)){
+        else if(operators.contains('-', false)){
             min = '-';
         }
-        if(operators.contains('x', false)){
+        else if(operators.contains('x', false)){
             min = 'x';
         }
-        if(operators.contains('÷', false)){
+        else if(operators.contains('÷', false)){
             min = '÷';
         }
 
@@ -139,10 +139,11 @@ public class MapScore {
     }
 
     /**
-     * firedArrows, scoreAnim and previousStars are not touched here.
+     * scoreAnim and previousStars are not touched here.
      */
     public void reset() {
         currentScore = 0;
+        firedArrows = 0;
 
         correctPlus = 0;
         correctMulti = 0;

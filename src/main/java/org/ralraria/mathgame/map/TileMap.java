@@ -27,12 +27,13 @@ public class TileMap extends NavigationGrid<Tile> {
 
     /**
      * Consumes a touch only when it lands on a tile with a drop; other touches pass on. Screen
-     * coordinates are used directly as pixel coordinates.
+     * coordinates are used as pixel coordinates, with y flipped from top-down to the map's
+     * bottom-up rows.
      */
     public InputAdapter input = new InputAdapter(){
         @Override
         public boolean touchDown(int screenX, int screenY, int pointer, int button) {
-            Tile t = getTileAt(screenX, screenY);
+            Tile t = getTileAt(screenX, getTotalHeight() - 1 - screenY);
             if(t != null && t.hasDrop){
                 return true;
             }
@@ -46,8 +47,8 @@ public class TileMap extends NavigationGrid<Tile> {
     public MapScore score;
 
     /**
-     * Builds only info and score, with two 10-enemy waves and no delay. No map is loaded and the
-     * tile arrays are not created.
+     * Builds only info, score and the empty drop tiles, with two 10-enemy waves and no delay. No
+     * map is loaded and the other tile arrays are not created.
      */
     public TileMap(){
         super();
@@ -58,6 +59,7 @@ public class TileMap extends NavigationGrid<Tile> {
         info.waves = new Array<EnemyWave>();
         info.waves.add(new EnemyWave(10, 0));
         info.waves.add(new EnemyWave(10, 0));
+        dropTiles = new Array<Tile>();
         score = new MapScore();
 
     }

@@ -100,7 +100,6 @@ public class PlayScreen extends GameScreen {
     public void dispose() {
         clear();
         map.getMap().dispose();
-        world.dispose();
     }
 
 

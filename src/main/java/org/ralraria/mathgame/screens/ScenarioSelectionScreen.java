@@ -209,12 +209,13 @@ public class ScenarioSelectionScreen extends GameScreen{
 
             actor = table;
         }else{
-			Button button = new Button(skinUI);
+			Button button = new Button(new Button.ButtonStyle(skinUI.get(Button.ButtonStyle.class)));
 
 
             button.pad(0);
             Button.ButtonStyle style = button.getStyle();
-            // With no up or down drawable, only the chalk text button inside shows as the button.
+            // With no up or down drawable in its own copy of the default style, only the chalk text
+            // button inside shows as the button.
             style.down = null;
             style.up = null;
 
@@ -247,7 +248,8 @@ public class ScenarioSelectionScreen extends GameScreen{
                 }
             starTable.row();
             if(seconds+minutes>0) {
-                Label timeLbl = new Label(minutes + (seconds < 10 ? ":0" : ":") + seconds, skinUI, "system");
+                Label timeLbl = new Label(minutes + (seconds < 10 ? ":0" : ":") + seconds,
+                        new Label.LabelStyle(skinUI.get("system", Label.LabelStyle.class)));
                 timeLbl.getStyle().fontColor = Color.LIGHT_GRAY;
                 timeLbl.setAlignment(Align.center);
                 starTable.add(timeLbl).colspan(3).width(60).padTop(-4);

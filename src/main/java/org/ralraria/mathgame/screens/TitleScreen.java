@@ -106,6 +106,9 @@ public class TitleScreen extends GameScreen {
 
 	@Override
 	public void dispose() {
+		// The "system" font belongs to the UI skin, so it leaves this skin before the skin
+		// disposes its resources.
+		titleSkin.remove("system", BitmapFont.class);
 		titleSkin.dispose();
 	}
 

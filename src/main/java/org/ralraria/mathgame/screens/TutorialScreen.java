@@ -260,8 +260,11 @@ public class TutorialScreen extends GameScreen{
             @Override
             public void run() {
                 vtip.setVisible(false);
-                // Puts both arrow parts back at their start positions and natural sizes, hidden
-                // tip included, before the animation replays.
+                // Stops what still runs and puts both arrow parts back at their start drawables,
+                // positions and natural sizes, hidden tip included, before the animation replays.
+                vtip.clearActions();
+                htip.clearActions();
+                htip.setDrawable(skin.getDrawable("harrow-tip"));
                 vtip.setPosition(72f, 42f);//don't need bodyX nor final body width
                 htip.setPosition(bodyX, 42f);
                 vtip.setSize(vtip.getDrawable().getMinWidth(), vtip.getDrawable().getMinHeight());

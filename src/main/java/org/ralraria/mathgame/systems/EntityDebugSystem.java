@@ -66,4 +66,9 @@ public class EntityDebugSystem extends EntityProcessingSystem {
     protected void end() {
         shapeR.end();
     }
+
+    @Override
+    protected void dispose() {
+        shapeR.dispose();
+    }
 }

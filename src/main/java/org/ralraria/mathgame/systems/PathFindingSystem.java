@@ -118,9 +118,10 @@ public class PathFindingSystem extends
 				else{					
 					// Velocity toward the new tile is set on a later run, by the branch above,
 					// once that tile differs from the current one.
-					tmp.set(next.x, next.y).sub(current.x, current.y).nor().scl(vel.max);
+					tmp.set(next.x, next.y).sub(current.x, current.y).nor().scl(vel.max.x * vel.modifier, vel.max.y * vel.modifier);
 					
-					if(am.has(e) && tmp.sub(vel.current).equals(Vector2.Zero)){						
+					// A turn restarts the walk animation.
+					if(am.has(e) && !tmp.sub(vel.current).equals(Vector2.Zero)){						
 						am.get(e).stateTime = 0;
 					}
 				}			

@@ -53,9 +53,9 @@ public class TextRenderingSystem extends EntityProcessingSystem {
 	
 	@Override
 	protected void removed(Entity e) {
-		Label targetLabel = labelForActor.get(e);
-		// Removed by identity (true), not equals.
-		gameStage.getActors().removeValue(targetLabel, true);
+		// Taken out of the map and off the stage, so neither keeps the label.
+		Label targetLabel = labelForActor.remove(e);
+		targetLabel.remove();
 	}
 	
 	@Override

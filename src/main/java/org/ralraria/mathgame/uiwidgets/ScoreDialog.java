@@ -280,7 +280,7 @@ public class ScoreDialog extends TitleBarWindow{
 
 		//center this on screen
 		float width = getStage().getWidth()*0.35f;
-		float x = getStage().getCamera().position.x - width*0.5f;
+		float x = getStage().getCamera().position.x - Math.max(width, getWidth())*0.5f;
 		float y = getStage().getCamera().position.y - getHeight()*0.5f;
 
 		//make sure the width is at least the computed minimum

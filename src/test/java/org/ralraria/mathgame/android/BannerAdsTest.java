@@ -44,10 +44,15 @@ public class BannerAdsTest {
 		show(true);
 		assertEquals(1, banner.loads);
 		show(false);
-		assertTrue(banner.destroyed);
 		assertEquals(View.GONE, banner.getVisibility());
 		assertEquals(0, handler.adHandler.admobAdView.loads);
 		assertEquals(View.GONE, handler.adHandler.admobAdView.getVisibility());
+
+		// 31 s later the hidden banner loads and shows again
+		handler.adHandler.lastAdShow -= 31000;
+		show(true);
+		assertEquals(2, banner.loads);
+		assertEquals(View.VISIBLE, banner.getVisibility());
 	}
 
 	@Test

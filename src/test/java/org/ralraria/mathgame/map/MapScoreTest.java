@@ -36,9 +36,9 @@ public class MapScoreTest {
 		info.operators = new Array<Character>(new Character[] {'+', 'x'});
 		info.waves = new Array<EnemyWave>();
 		info.waves.add(new EnemyWave(10, 1));
-		// 10 enemies with 'x' as the dearest operator: 500 points in all
+		// 10 enemies with '+' as the cheapest operator: 450 points in all
 		MapScore score = new MapScore();
-		int[][] scoreAndStars = {{450, 3}, {449, 2}, {300, 2}, {299, 1}, {150, 1}, {149, 0}};
+		int[][] scoreAndStars = {{405, 3}, {404, 2}, {270, 2}, {269, 1}, {135, 1}, {134, 0}};
 		for (int[] pair : scoreAndStars) {
 			score.currentScore = pair[0];
 			assertEquals("score " + pair[0], pair[1], score.getStars(info));

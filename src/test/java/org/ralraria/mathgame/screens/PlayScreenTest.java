@@ -128,6 +128,10 @@ public class PlayScreenTest {
 			assertEquals(1, screen.map.score.firedArrows);
 			assertEquals(1, screen.map.score.incorrectPlus);
 			assertEquals(78, screen.map.score.currentScore);
+
+			// a retry counts fired and missed arrows anew
+			screen.reload();
+			assertEquals(0, screen.map.score.getMissedArrows());
 			return null;
 		});
 	}

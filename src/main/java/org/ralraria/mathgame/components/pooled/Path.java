@@ -23,6 +23,8 @@ public class Path extends PooledComponent {
 	
 	public void set(Collection<Tile> path){
 		waypoints.clear();
+		current = 0;
+		isCompleted = false;
 		if(path != null && path.size() > 0){
 			for(Tile t: path){
 				waypoints.add(t);

@@ -157,8 +157,12 @@ public class SkinTest implements Screen {
 
     @Override
     public void hide() {
-        // Input is released so the stage gets no events after this screen leaves.
+        // Input is released so the stage gets no events after this screen leaves, and what show()
+        // built is released, since the next show builds it again.
         Gdx.input.setInputProcessor(null);
+        stage.dispose();
+        skin.dispose();
+        atlas.dispose();
     }
 
     boolean tableDebug = false;
@@ -169,6 +173,7 @@ public class SkinTest implements Screen {
                  //toggle the table debug flag
                  if(keycode == 8) {
                      tableDebug = !tableDebug;
+                     stage.setDebugAll(tableDebug);
                  }
 
                  // Returning true for every key stops any later processor from seeing it.
