@@ -124,7 +124,7 @@ public class GameState implements Json.Serializable {
 		if(Gdx.app.getType() == Application.ApplicationType.WebGL) {
 			// WebGL builds a fresh 25-level state every time. Nothing is read or saved, and
 			// filePath stays null.
-			gs = new GameState(25);
+			gs = new GameState(MathGame.SCENARIO_LEVEL_COUNT);
 		} else {
 			FileHandle file = Gdx.files.local(filePath);
 			// A missing file is created at once with the default state.

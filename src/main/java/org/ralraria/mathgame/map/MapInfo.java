@@ -1,6 +1,7 @@
 package org.ralraria.mathgame.map;
 
 import com.badlogic.gdx.utils.Array;
+import org.ralraria.mathgame.Constants;
 
 public class MapInfo {
     public Array<EnemyWave> waves;
@@ -43,7 +44,7 @@ public class MapInfo {
             wave.shieldsLeft = wave.shields;
         }
 
-        lives = 3;
+        lives = Constants.MAX_LIVES;
     }
 
 }

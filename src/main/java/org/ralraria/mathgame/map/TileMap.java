@@ -11,6 +11,7 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Json;
 
 import org.ralraria.pathfinding.grid.NavigationGrid;
+import org.ralraria.mathgame.Constants;
 
 public class TileMap extends NavigationGrid<Tile> {
 
@@ -192,7 +193,7 @@ public class TileMap extends NavigationGrid<Tile> {
      * @return tile at x and y position */
     public Tile getTileAtPosition(float x, float y){
         // One world unit is 40 pixels here.
-        return getTileAt(x*40f, y*40f);
+        return getTileAt(x*Constants.PIXELS_PER_METER, y*Constants.PIXELS_PER_METER);
     }
 
     /** get tiles that this rectangle is occupying

@@ -44,8 +44,8 @@ public class CreditsScreen extends GameScreen {
         lm = new LocalizedMessages("credits.xml");
 
         // Virtual 800x480 area; the camera is set with y pointing up.
-        stage = new Stage(new FitViewport(800, 480), MathGame.BATCH);
-        ((OrthographicCamera)stage.getCamera()).setToOrtho(false, 800, 480);
+        stage = new Stage(new FitViewport(MathGame.VIRTUAL_WIDTH, MathGame.VIRTUAL_HEIGHT), MathGame.BATCH);
+        ((OrthographicCamera)stage.getCamera()).setToOrtho(false, MathGame.VIRTUAL_WIDTH, MathGame.VIRTUAL_HEIGHT);
 
         Table mainGroup = new Table();
         // The empty leading and trailing cells also get this 120 top padding. This adds space

@@ -56,7 +56,7 @@ public class ScenarioSelectionScreen extends GameScreen{
         super.show();
 
         spriteBatch =  MathGame.BATCH;
-        stage = new Stage(new FitViewport(800, 480), spriteBatch);
+        stage = new Stage(new FitViewport(MathGame.VIRTUAL_WIDTH, MathGame.VIRTUAL_HEIGHT), spriteBatch);
 
         selected = skinUI.getDrawable("white-border-filled");
         unselected = skinUI.getDrawable("white-border");
@@ -68,7 +68,7 @@ public class ScenarioSelectionScreen extends GameScreen{
 
         layout = new Table();
 
-        final int totalLevels = 25;
+        final int totalLevels = MathGame.SCENARIO_LEVEL_COUNT;
         int levelNumber = 1;
 
         // Levels are laid out in pages of 2 rows by 5 columns. With 25 levels this gives ceil(2.5)
@@ -78,7 +78,7 @@ public class ScenarioSelectionScreen extends GameScreen{
         int rows = 2;
         int cols = pageSize/rows;
 
-        int pages = (int) Math.ceil(25 / (float) pageSize);
+        int pages = (int) Math.ceil(totalLevels / (float) pageSize);
 
         for(int pageIndex=0; pageIndex<pages; pageIndex++){
             Table levels = new Table();

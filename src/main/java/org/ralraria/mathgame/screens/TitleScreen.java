@@ -61,7 +61,7 @@ public class TitleScreen extends GameScreen {
 		super.show();
 		
 		batch = MathGame.BATCH;
-		stage = new Stage(new FitViewport(800, 480), batch);
+		stage = new Stage(new FitViewport(MathGame.VIRTUAL_WIDTH, MathGame.VIRTUAL_HEIGHT), batch);
 		
 		titleAtlas = new TextureAtlas("gfx/title.atlas");
 		titleMessages = new LocalizedMessages("title.xml");

@@ -90,11 +90,11 @@ public class TutorialScreen extends GameScreen{
     }
 
     void buildStage(){
-        stage = new Stage(new FitViewport(800f,480f), MathGame.BATCH);
+        stage = new Stage(new FitViewport(MathGame.VIRTUAL_WIDTH, MathGame.VIRTUAL_HEIGHT), MathGame.BATCH);
         OrthographicCamera cam = (OrthographicCamera) stage.getCamera();
         // Origin at bottom-left over the 800x480 virtual area. All hard-coded positions on this
         // screen assume that space.
-        cam.setToOrtho(false, 800f, 480f);
+        cam.setToOrtho(false, MathGame.VIRTUAL_WIDTH, MathGame.VIRTUAL_HEIGHT);
 
         layout = new Table();
         layout.pad(35);

@@ -16,6 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 import org.ralraria.mathgame.Assets;
+import org.ralraria.mathgame.Constants;
 import org.ralraria.mathgame.TweenableWorld;
 import org.ralraria.mathgame.components.Equation;
 import org.ralraria.mathgame.components.pooled.Animator;
@@ -92,12 +93,12 @@ public class EquationInputSystem extends EntityProcessingSystem {
                 eq.isAnswerGiven = true;
 
                 if(eq.isAnswerCorrect) {
-                    eq.timeTillNextAnswer = 0.55f;
+                    eq.timeTillNextAnswer = Constants.CORRECT_ANSWER_DELAY;
                     gameStage.check(eq);
                 }
                 else {
                     // A wrong answer gets a longer cooldown than a right one: 0.75s against 0.55s.
-                    eq.timeTillNextAnswer = 0.75f;
+                    eq.timeTillNextAnswer = Constants.INCORRECT_ANSWER_DELAY;
                     gameStage.cross(eq);
                     EquationInputSystem.this.map.score.incorrect(eq.operator);
 
@@ -127,7 +128,7 @@ public class EquationInputSystem extends EntityProcessingSystem {
 
         // Coords are copied before scaling so the Spatial is not changed. For example, (3,2)
         // becomes (120,80) pixels.
-        Vector2 pixelPositions = sp.coords.cpy().scl(40);
+        Vector2 pixelPositions = sp.coords.cpy().scl(Constants.PIXELS_PER_METER);
 
         stage.createWidgetsFor(eq, pixelPositions.x, pixelPositions.y);
 
@@ -151,7 +152,7 @@ public class EquationInputSystem extends EntityProcessingSystem {
 
             Tween.call(shootArrow)
                     .setUserData(e)
-                    .delay(0.35f)
+                    .delay(Constants.ARCHER_SHOOT_DURATION)
                     .start(tweenManager);
         }
     }

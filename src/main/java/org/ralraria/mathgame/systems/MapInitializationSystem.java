@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Array;
 
 import org.ralraria.mathgame.Assets;
+import org.ralraria.mathgame.Constants;
 import org.ralraria.mathgame.TweenableWorld;
 import org.ralraria.mathgame.map.Tile;
 import org.ralraria.mathgame.map.TileMap;
@@ -48,7 +49,7 @@ public class MapInitializationSystem extends VoidEntitySystem {
         for (Tile tile : goals) {
             // Copied so the tile's own position is not scaled in place. 0.025 (1/40) converts tile
             // positions to world units, e.g. 80 becomes 2.
-            Vector2 p = tile.worldPosition.cpy().scl(0.025f);
+            Vector2 p = tile.worldPosition.cpy().scl(Constants.METERS_PER_PIXEL);
             Entity goal = EntityFactory.getInstance().getGoal(p.x, p.y);
             this.world.addEntity(goal);
             // Goals are grouped so other systems can look them up as "goals".
@@ -59,12 +60,12 @@ public class MapInitializationSystem extends VoidEntitySystem {
             // Multiplying into new floats leaves the tile's position untouched, so no copy is
             // needed.
             Vector2 v = t.worldPosition;
-            this.world.addEntity(EntityFactory.getInstance().getArcher(v.x * 0.025f, v.y * 0.025f, "left"));
+            this.world.addEntity(EntityFactory.getInstance().getArcher(v.x * Constants.METERS_PER_PIXEL, v.y * Constants.METERS_PER_PIXEL, "left"));
         }
 
         for (Tile t : map.getArcherRightTiles()) {
             Vector2 v = t.worldPosition;
-            this.world.addEntity(EntityFactory.getInstance().getArcher(v.x * 0.025f, v.y * 0.025f, "right"));
+            this.world.addEntity(EntityFactory.getInstance().getArcher(v.x * Constants.METERS_PER_PIXEL, v.y * Constants.METERS_PER_PIXEL, "right"));
         }
 
         map.info.reset();

@@ -11,6 +11,7 @@ import com.badlogic.gdx.utils.Array;
 
 import java.util.List;
 
+import org.ralraria.mathgame.Constants;
 import org.ralraria.mathgame.components.pooled.Animator;
 import org.ralraria.mathgame.components.pooled.Path;
 import org.ralraria.mathgame.components.pooled.Spatial;
@@ -101,9 +102,9 @@ public class PathFindingSystem extends
 			else {
 				// Scales coords back to tile-position space by 40, then converts the distance back
 				// to world units. Within 0.15 units counts as arrived.
-				tmp.set(sp.coords).scl(40f);
+				tmp.set(sp.coords).scl(Constants.PIXELS_PER_METER);
 				
-				float length = tmp.dst(next.worldPosition) * 0.025f;
+				float length = tmp.dst(next.worldPosition) * Constants.METERS_PER_PIXEL;
 				
 				if(length > 0.15f){
 					return;

@@ -17,6 +17,7 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 
+import org.ralraria.mathgame.Constants;
 import org.ralraria.mathgame.TweenableWorld;
 import org.ralraria.mathgame.components.pooled.Path;
 import org.ralraria.mathgame.components.pooled.Spatial;
@@ -183,7 +184,7 @@ public class SpawningSystem extends VoidEntitySystem{
 		Tile t = spawnerTiles.get(spawnerIdx);
 		
 		// Same 0.025 factor as the camera position in sleep(). For example, 400 becomes 10.
-		tmp.set( t.worldPosition).scl( 0.025f );
+		tmp.set( t.worldPosition).scl( Constants.METERS_PER_PIXEL );
 		Entity enemy = EntityFactory.getInstance().getEnemy(tmp.x , tmp.y);
 		
 		//spawn shield
@@ -226,8 +227,8 @@ public class SpawningSystem extends VoidEntitySystem{
 		this.setEnabled(false);
 		((TweenableWorld)world).isPaused = true;
 
-		final float x = this.gamestage.getCamera().position.x*0.025f;
-		final float y = this.gamestage.getCamera().position.y*0.025f;
+		final float x = this.gamestage.getCamera().position.x*Constants.METERS_PER_PIXEL;
+		final float y = this.gamestage.getCamera().position.y*Constants.METERS_PER_PIXEL;
 		
 		final Entity text;
 		

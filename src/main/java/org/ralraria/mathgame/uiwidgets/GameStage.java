@@ -42,7 +42,7 @@ public class GameStage extends Stage {
 
 	public GameStage (OrthographicCamera camera, LocalizedMessages messages){
 		// Fixed 800x480 virtual size, scaled to fit the screen.
-		super(new FitViewport(800, 480, camera), MathGame.BATCH);
+		super(new FitViewport(MathGame.VIRTUAL_WIDTH, MathGame.VIRTUAL_HEIGHT, camera), MathGame.BATCH);
 		
 		stageLayout = new Table();
 		stageLayout.pad(5).setFillParent(true);

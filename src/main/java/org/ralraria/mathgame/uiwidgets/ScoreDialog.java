@@ -16,6 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TitleBarWindow;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 import org.ralraria.mathgame.Assets;
+import org.ralraria.mathgame.Constants;
 import org.ralraria.mathgame.map.MapScore;
 import org.ralraria.mathgame.map.TileMap;
 import org.ralraria.mathgame.utils.LocalizedMessages;
@@ -160,7 +161,7 @@ public class ScoreDialog extends TitleBarWindow{
 		row().padBottom(25f);
 		add();
 		// U+00F7 is the division sign.
-		add(new Label(String.valueOf((char)0xf7), labelStyle));
+		add(new Label(String.valueOf(Constants.SYMBOL_DIV), labelStyle));
 		add(lblDivCor);
 		add(lblDivInc);
 		add();

@@ -3,6 +3,7 @@ package org.ralraria.mathgame.utils;
 import com.artemis.Entity;
 import com.badlogic.gdx.graphics.Color;
 
+import org.ralraria.mathgame.Constants;
 import org.ralraria.mathgame.components.Equation;
 import org.ralraria.mathgame.components.Id;
 import org.ralraria.mathgame.components.pooled.Animator;
@@ -102,7 +103,7 @@ public class EntityFactory {
     );
 
     // Arrow and goal use category 1. Enemy and shield use category 2.
-    col.categoryBits = 1;
+    col.categoryBits = Constants.Collision.CATEGORY_PLAYER_PROJECTILE;
 
     arrow.createComponent(Tag.class).tagName = "arrow";
 
@@ -151,7 +152,7 @@ public class EntityFactory {
         collisionHeight
     );
 
-    col.categoryBits = 2;
+    col.categoryBits = Constants.Collision.CATEGORY_ENEMY;
 
     newEntity.createComponent(Tag.class).tagName = "enemy";
 
@@ -220,7 +221,7 @@ public class EntityFactory {
         collisionHeight
     );
 
-    col.categoryBits = 2;
+    col.categoryBits = Constants.Collision.CATEGORY_ENEMY;
 
     newEntity.createComponent(Tag.class).tagName = "shield";
 

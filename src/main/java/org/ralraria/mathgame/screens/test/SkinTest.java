@@ -3,6 +3,7 @@ package org.ralraria.mathgame.screens.test;
 import aurelienribon.tweenengine.TweenManager;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputProcessor;
@@ -20,6 +21,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.viewport.ScreenViewport;
 
+import org.ralraria.mathgame.MathGame;
 import org.ralraria.mathgame.map.TileMap;
 import org.ralraria.mathgame.uiwidgets.PauseDialog;
 import org.ralraria.mathgame.uiwidgets.ScoreDialog;
@@ -39,7 +41,7 @@ public class SkinTest implements Screen {
     @Override
     public void show() {
         stage = new Stage(new ScreenViewport());
-        ((OrthographicCamera)stage.getCamera()).setToOrtho(false, 800, 480);
+        ((OrthographicCamera)stage.getCamera()).setToOrtho(false, MathGame.VIRTUAL_WIDTH, MathGame.VIRTUAL_HEIGHT);
 
         atlas = new TextureAtlas("gfx/ui.atlas");
         skin = new Skin();
@@ -171,7 +173,7 @@ public class SkinTest implements Screen {
              @Override
              public boolean keyDown(int keycode) {
                  //toggle the table debug flag
-                 if(keycode == 8) {
+                 if(keycode == Input.Keys.NUM_1) {
                      tableDebug = !tableDebug;
                      stage.setDebugAll(tableDebug);
                  }
