@@ -4,6 +4,7 @@ import com.amazon.device.ads.AdLayout;
 import com.amazon.device.ads.AdListener;
 import com.badlogic.gdx.Gdx;
 
+import org.ralraria.mathgame.MathGame;
 import org.ralraria.mathgame.android.AndroidActivityRequestHandler.AdHandler;
 
 public class AmazonAdListener implements AdListener {
@@ -17,6 +18,6 @@ public class AmazonAdListener implements AdListener {
 	public void onAdFailedToLoad(AdLayout view, String error) {
 		adHandler.lastAdShow = 0; //retry inmediately
 		adHandler.useAmazonAds = false; //with admob
-		Gdx.app.debug("Math Shooting", "Failed to load amazon ad with error: " + error);
+		Gdx.app.debug(MathGame.GAME_TAG, "Failed to load amazon ad with error: " + error);
 	}
 }

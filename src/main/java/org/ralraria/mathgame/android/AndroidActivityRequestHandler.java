@@ -167,7 +167,7 @@ public class AndroidActivityRequestHandler implements GameRequestHandler, GameHe
 
 	@Override
 	public void onSignInSucceeded() {
-		Gdx.app.log("Math Shooting", "Sign in succeded");
+		Gdx.app.log(MathGame.GAME_TAG, "Sign in succeded");
 		
 		// Queued runnables call Games directly rather than the public methods, so none adds to
 		// this list while it is being iterated.
@@ -208,7 +208,7 @@ public class AndroidActivityRequestHandler implements GameRequestHandler, GameHe
 				// On failure the constructor returns before building anything, so both views and
 				// adRequest stay null.
 				AdRegistration.setAppKey(AMAZON_APP_KEY);	
-			}catch(Exception e){	Log.e("Math Shooting", "Exception thrown: " + e.toString()); return; }
+			}catch(Exception e){	Log.e(MathGame.GAME_TAG, "Exception thrown: " + e.toString()); return; }
 			
 			//prepare ad views
 			final Activity parentActivity = activity;
@@ -233,7 +233,7 @@ public class AndroidActivityRequestHandler implements GameRequestHandler, GameHe
 				@Override
 				public void onAdFailedToLoad(int e) {
 					lastAdShow = 0; //retry inmediately
-					Gdx.app.debug("Math Shooting", "Failed to load admob ad with error: " + e);
+					Gdx.app.debug(MathGame.GAME_TAG, "Failed to load admob ad with error: " + e);
 				}
 			});
 			

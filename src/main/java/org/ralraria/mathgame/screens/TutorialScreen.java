@@ -32,6 +32,7 @@ import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.viewport.FitViewport;
 
+import org.ralraria.mathgame.Achievements;
 import org.ralraria.mathgame.Assets;
 import org.ralraria.mathgame.MathGame;
 import org.ralraria.mathgame.components.Equation;
@@ -390,10 +391,10 @@ public class TutorialScreen extends GameScreen{
 
                 // Adding the id to the local set makes later correct clicks skip the unlock
                 // request.
-                if(game.getGameState().isAchievementLocked("curious")){
-                    game.gameRequestHandler.unlockAchievement("curious");
-                    Gdx.app.debug("Math Shooting", "Unlocked Achievement: Curious");
-                    game.getGameState().unlockedAchievements.add("curious");
+                if(game.getGameState().isAchievementLocked(Achievements.CURIOUS)){
+                    game.gameRequestHandler.unlockAchievement(Achievements.CURIOUS);
+                    Gdx.app.debug(MathGame.GAME_TAG, "Unlocked Achievement: Curious");
+                    game.getGameState().unlockedAchievements.add(Achievements.CURIOUS);
                 }
             }
         });

@@ -3,8 +3,10 @@ package org.ralraria.mathgame.systems;
 import com.artemis.systems.VoidEntitySystem;
 import com.badlogic.gdx.Gdx;
 
+import org.ralraria.mathgame.Achievements;
 import org.ralraria.mathgame.GameRequestHandler;
 import org.ralraria.mathgame.GameState;
+import org.ralraria.mathgame.MathGame;
 import org.ralraria.mathgame.map.MapInfo;
 import org.ralraria.mathgame.map.MapScore;
 
@@ -31,7 +33,7 @@ public class AchievementsSystem extends VoidEntitySystem {
     protected void processSystem() {
         //level won with all operators and no incorrect answers
         if(mapInfo.lives > 0
-            && gameState.isAchievementLocked("amazing_maths")
+            && gameState.isAchievementLocked(Achievements.AMAZINGMATHS)
                 && !gameState.amazingMathLevels.contains(mapInfo.id, false)
                     && mapHasAllOperations()
                         && noIncorrectAnswersOnMap()) {
@@ -39,43 +41,43 @@ public class AchievementsSystem extends VoidEntitySystem {
             // total.
             gameState.amazingMathLevels.add(mapInfo.id);
 
-            handler.incrementAchievement("amazing_maths",
+            handler.incrementAchievement(Achievements.AMAZINGMATHS,
                     1);
 
             // Marked unlocked locally only when the 5th distinct level is added, because == fires
             // once.
             if(gameState.amazingMathLevels.size == 5)
-                gameState.unlockedAchievements.add("amazing_maths");
+                gameState.unlockedAchievements.add(Achievements.AMAZINGMATHS);
 
-            Gdx.app.debug("Math Shooting", "Increment achievement(1): amazing_maths");
+            Gdx.app.debug(MathGame.GAME_TAG, "Increment achievement(1): amazing_maths");
         }
 
         //level 10 with arrows fired and none missed
-        if(gameState.isAchievementLocked("accurate")
+        if(gameState.isAchievementLocked(Achievements.ACCURATE)
             && mapInfo.id.equals("10")
                 && mapScore.firedArrows > 0
                    && mapScore.getMissedArrows() == 0){
-            handler.unlockAchievement("accurate");
-            gameState.unlockedAchievements.add("accurate");
-            Gdx.app.debug("Math Shooting", "Unlock achievement: accurate");
+            handler.unlockAchievement(Achievements.ACCURATE);
+            gameState.unlockedAchievements.add(Achievements.ACCURATE);
+            Gdx.app.debug(MathGame.GAME_TAG, "Unlock achievement: accurate");
         }
 
         //solve streak of at least 25
-        if(gameState.isAchievementLocked("calculator")
+        if(gameState.isAchievementLocked(Achievements.CALCULATOR)
             && mapScore.maxSolveStreak >= 25){
-            handler.unlockAchievement("calculator");
-            gameState.unlockedAchievements.add("calculator");
-            Gdx.app.debug("Math Shooting", "Unlock achievement: calculator");
+            handler.unlockAchievement(Achievements.CALCULATOR);
+            gameState.unlockedAchievements.add(Achievements.CALCULATOR);
+            Gdx.app.debug(MathGame.GAME_TAG, "Unlock achievement: calculator");
         }
 
         //increment by newly earned stars, unlocked at 60 total stars
         int starsDelta = gameState.totalStars - gameState.previousTotalStars;
-        if(gameState.isAchievementLocked("unstoppable")
+        if(gameState.isAchievementLocked(Achievements.UNSTOPABBLE)
             && starsDelta > 0 && mapInfo.lives > 0){
-            handler.incrementAchievement("unstoppable", starsDelta);
+            handler.incrementAchievement(Achievements.UNSTOPABBLE, starsDelta);
             if(gameState.totalStars >= 60)
-                gameState.unlockedAchievements.add("unstoppable");
-            Gdx.app.debug("Math Shooting", "Increment achievement("+starsDelta+"): unstoppable");
+                gameState.unlockedAchievements.add(Achievements.UNSTOPABBLE);
+            Gdx.app.debug(MathGame.GAME_TAG, "Increment achievement("+starsDelta+"): unstoppable");
         }
 
         setEnabled(false);

@@ -10,6 +10,7 @@ import com.artemis.utils.ImmutableBag;
 import com.badlogic.gdx.utils.Array;
 
 import org.ralraria.mathgame.Assets;
+import org.ralraria.mathgame.Constants;
 import org.ralraria.mathgame.TweenableWorld;
 import org.ralraria.mathgame.components.pooled.AttachedValue;
 import org.ralraria.mathgame.components.pooled.Collision;
@@ -62,7 +63,7 @@ public class CollisionSystem extends EntitySystem {
     protected void initialize() {
         // Filters are built in initialize because CollisionFilter reads the world's GroupManager.
         // Their group bags are fetched once and iterated every frame.
-        this.filters.add(new CollisionFilter("arrows", "enemies", new CollisionHandler() {
+        this.filters.add(new CollisionFilter(Constants.GROUP_ARROWS, Constants.GROUP_ENEMIES, new CollisionHandler() {
             @Override
             public void handleCollision(Entity arrow, Entity enemy) {
                 final Spatial sp = sm.get(enemy);
@@ -74,7 +75,7 @@ public class CollisionSystem extends EntitySystem {
                 //if dead, delete entity and make ghost instead
                 if ((health.current -= 1) == 0) {
                     Entity ghost;
-                    if (tag.tagName.equals("shield")) {
+                    if (tag.tagName.equals(Constants.TAG_SHIELDS)) {
                         ghost = EntityFactory.getInstance().getEnemyShieldGhost(sp.coords.x, sp.coords.y);
                         Assets.play(Assets.SOUND_WOOD_CRACK, 0.05f);
 
@@ -102,14 +103,14 @@ public class CollisionSystem extends EntitySystem {
                 // A win needs all waves spawned and no vikings left in the group.
                 if(map.info.currentWave >= map.info.waves.size) {
                     //if no more waves and last enemy destroyed, end map
-                    int enemiesInScreen = world.getManager(GroupManager.class).getEntities("vikings").size();
+                    int enemiesInScreen = world.getManager(GroupManager.class).getEntities(Constants.GROUP_VIKINGS).size();
                     if(enemiesInScreen == 0 && map.info.lives > 0){
                         endLevel(true);
                     }
                 }
             }
         }));
-        filters.add(new CollisionFilter("vikings", "goals", new CollisionHandler() {
+        filters.add(new CollisionFilter(Constants.GROUP_VIKINGS, Constants.GROUP_GOALS, new CollisionHandler() {
             @Override
             public void handleCollision(Entity enemy, Entity goal) {
                 world.deleteEntity(enemy);
@@ -118,7 +119,7 @@ public class CollisionSystem extends EntitySystem {
                 if( --map.info.lives == 0)
                     endLevel(false);
 
-                int enemiesInScreen = world.getManager(GroupManager.class).getEntities("vikings").size();
+                int enemiesInScreen = world.getManager(GroupManager.class).getEntities(Constants.GROUP_VIKINGS).size();
                 if(enemiesInScreen == 0 && map.info.currentWave == map.info.waves.size && map.info.lives > 0){
                     //if last wave is done and no more enemies spawning and no more enemies alive, end map
                     endLevel(true);

@@ -49,7 +49,7 @@ public class EquationInputSystem extends EntityProcessingSystem {
             Equation eq = em.get(e);
 
             //change animation back to idle
-            a.action = "idle";
+            a.action = Constants.STATUS_ARCHER_IDLE;
             a.stateTime = 0;
 
             ProjectileEmission pe = e.createComponent(ProjectileEmission.class);
@@ -144,7 +144,7 @@ public class EquationInputSystem extends EntityProcessingSystem {
 
         if(eq.isAnswerGiven && eq.isAnswerCorrect) {
             final Animator a = am.get(e);
-            a.action = "attack";
+            a.action = Constants.STATUS_ARCHER_SHOOT;
             // Cleared so one correct answer starts only one attack. Wrong answers are left for the
             // widgets to handle.
             eq.isAnswerGiven = false;

@@ -6,6 +6,7 @@ import com.artemis.Entity;
 import com.artemis.annotations.Wire;
 import com.artemis.systems.EntityProcessingSystem;
 
+import org.ralraria.mathgame.Constants;
 import org.ralraria.mathgame.components.pooled.Facing;
 import org.ralraria.mathgame.components.pooled.Velocity;
 
@@ -37,16 +38,16 @@ public class FaceForwardSystem extends EntityProcessingSystem {
 			// Horizontal movement takes priority over vertical. A zero velocity leaves the
 			// previous direction unchanged.
 			if(x < 0){
-				facing.direction = "left";
+				facing.direction = Constants.DIR_LEFT;
 			}
 			else if(x > 0){
-				facing.direction = "right";
+				facing.direction = Constants.DIR_RIGHT;
 			}
 			else if(y > 0){
-				facing.direction = "up";
+				facing.direction = Constants.DIR_UP;
 			}
 			else if(y < 0){
-				facing.direction = "down";
+				facing.direction = Constants.DIR_DOWN;
 			}
 		}
 	}

@@ -53,19 +53,19 @@ public class MapInitializationSystem extends VoidEntitySystem {
             Entity goal = EntityFactory.getInstance().getGoal(p.x, p.y);
             this.world.addEntity(goal);
             // Goals are grouped so other systems can look them up as "goals".
-            gm.add(goal, "goals");
+            gm.add(goal, Constants.GROUP_GOALS);
         }
 
         for (Tile t : map.getArcherLeftTiles()) {
             // Multiplying into new floats leaves the tile's position untouched, so no copy is
             // needed.
             Vector2 v = t.worldPosition;
-            this.world.addEntity(EntityFactory.getInstance().getArcher(v.x * Constants.METERS_PER_PIXEL, v.y * Constants.METERS_PER_PIXEL, "left"));
+            this.world.addEntity(EntityFactory.getInstance().getArcher(v.x * Constants.METERS_PER_PIXEL, v.y * Constants.METERS_PER_PIXEL, Constants.DIR_LEFT));
         }
 
         for (Tile t : map.getArcherRightTiles()) {
             Vector2 v = t.worldPosition;
-            this.world.addEntity(EntityFactory.getInstance().getArcher(v.x * Constants.METERS_PER_PIXEL, v.y * Constants.METERS_PER_PIXEL, "right"));
+            this.world.addEntity(EntityFactory.getInstance().getArcher(v.x * Constants.METERS_PER_PIXEL, v.y * Constants.METERS_PER_PIXEL, Constants.DIR_RIGHT));
         }
 
         map.info.reset();

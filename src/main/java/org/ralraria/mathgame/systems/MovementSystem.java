@@ -8,6 +8,7 @@ import com.artemis.managers.GroupManager;
 import com.artemis.systems.EntityProcessingSystem;
 import com.badlogic.gdx.math.Vector2;
 
+import org.ralraria.mathgame.Constants;
 import org.ralraria.mathgame.components.pooled.Collision;
 import org.ralraria.mathgame.components.pooled.Spatial;
 import org.ralraria.mathgame.components.pooled.Velocity;
@@ -53,7 +54,7 @@ public class MovementSystem extends EntityProcessingSystem {
 
         // The tile is looked up after the move, and this runs every frame. So timesUsed counts
         // frames spent on a tile, not separate visits.
-        if (gm.isInGroup(e, "vikings")) {
+        if (gm.isInGroup(e, Constants.GROUP_VIKINGS)) {
             Tile tile = map.getTileAtPosition(s.coords.x, s.coords.y);
             tile.timesUsed++;
         }

@@ -5,6 +5,7 @@ import com.badlogic.gdx.Gdx;
 
 import org.ralraria.mathgame.GameState;
 import org.ralraria.mathgame.HighScore;
+import org.ralraria.mathgame.MathGame;
 import org.ralraria.mathgame.map.TileMap;
 
 /**
@@ -56,7 +57,7 @@ public class SaveSystem extends VoidEntitySystem{
             setEnabled(false);
 
             //now save
-            Gdx.app.debug("Math Shooting", "Saving game state");
+            Gdx.app.debug(MathGame.GAME_TAG, "Saving game state");
             gameState.save();
         }
     }

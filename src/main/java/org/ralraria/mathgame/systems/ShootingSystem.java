@@ -8,6 +8,7 @@ import com.artemis.managers.GroupManager;
 import com.artemis.systems.EntityProcessingSystem;
 
 import org.ralraria.mathgame.Assets;
+import org.ralraria.mathgame.Constants;
 import org.ralraria.mathgame.components.pooled.Facing;
 import org.ralraria.mathgame.components.pooled.ProjectileEmission;
 import org.ralraria.mathgame.components.pooled.Spatial;
@@ -54,8 +55,8 @@ public class ShootingSystem extends EntityProcessingSystem {
 
         // Compared by reference, so the direction must be the same interned literal that is
         // assigned elsewhere. Up or down leaves the factory's velocity as it was before scaling.
-        if (facing.direction == "left") arrowVelocity.current.set(-1, 0);
-        else if (facing.direction == "right") arrowVelocity.current.set(1, 0);
+        if (facing.direction == Constants.DIR_LEFT) arrowVelocity.current.set(-1, 0);
+        else if (facing.direction == Constants.DIR_RIGHT) arrowVelocity.current.set(1, 0);
 
         // Unit direction times max, e.g. left with max (5, 5) gives (-5, 0).
         arrowVelocity.current.scl(arrowVelocity.max);
@@ -63,7 +64,7 @@ public class ShootingSystem extends EntityProcessingSystem {
         this.mapScore.firedArrows++;
 
         this.world.addEntity(arrow);
-        this.world.getManager(GroupManager.class).add(arrow, "arrows");
+        this.world.getManager(GroupManager.class).add(arrow, Constants.GROUP_ARROWS);
 
         // Removing the component and notifying the world drops the shooter from this aspect, so it
         // does not fire again next frame.

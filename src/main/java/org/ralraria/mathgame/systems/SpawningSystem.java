@@ -101,7 +101,7 @@ public class SpawningSystem extends VoidEntitySystem{
 		
 		// Shields are in "enemies" too, so a wave ends only when every enemy and shield is gone.
 		if( waitingForWaveEnd ){
-			ImmutableBag<Entity> enemiesInMap = groupMan.getEntities("enemies");
+			ImmutableBag<Entity> enemiesInMap = groupMan.getEntities(Constants.GROUP_ENEMIES);
 			if(enemiesInMap.size() > 0)
 				return;
 			
@@ -197,15 +197,15 @@ public class SpawningSystem extends VoidEntitySystem{
 			// The shield goes into "enemies" only, not "vikings", but it still keeps the wave open
 			// until it is removed.
 			world.addEntity (shield);
-			groupMan.add(shield, "enemies");
+			groupMan.add(shield, Constants.GROUP_ENEMIES);
 			
 			wave.shieldsLeft--;
 		}
 
 		world.addEntity (enemy);
 		
-		groupMan.add(enemy, "enemies");
-		groupMan.add(enemy, "vikings");
+		groupMan.add(enemy, Constants.GROUP_ENEMIES);
+		groupMan.add(enemy, Constants.GROUP_VIKINGS);
 	}
 
 	/**stop spawning enemies*/

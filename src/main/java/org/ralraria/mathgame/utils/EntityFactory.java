@@ -64,7 +64,7 @@ public class EntityFactory {
 
     Animator animator = archer.createComponent(Animator.class);
     animator.animationName = "archer";
-    animator.action = "idle";
+    animator.action = Constants.STATUS_ARCHER_IDLE;
     // The draw offset puts coords at the horizontal centre and 20% of height above the sprite's
     // bottom. For 1.38 that gives x = -0.69 and y = -0.276.
     animator.x = -1f * (sp.width * 0.5f); //offset from center
@@ -105,7 +105,7 @@ public class EntityFactory {
     // Arrow and goal use category 1. Enemy and shield use category 2.
     col.categoryBits = Constants.Collision.CATEGORY_PLAYER_PROJECTILE;
 
-    arrow.createComponent(Tag.class).tagName = "arrow";
+    arrow.createComponent(Tag.class).tagName = Constants.TAG_ARROWS;
 
     AttachedValue attached = arrow.createComponent(AttachedValue.class);
     attached.operator = operator;
@@ -154,7 +154,7 @@ public class EntityFactory {
 
     col.categoryBits = Constants.Collision.CATEGORY_ENEMY;
 
-    newEntity.createComponent(Tag.class).tagName = "enemy";
+    newEntity.createComponent(Tag.class).tagName = Constants.TAG_ENEMIES;
 
     Velocity v = newEntity.createComponent(Velocity.class);
     v.max.set(1.3f, 1.3f);
@@ -223,7 +223,7 @@ public class EntityFactory {
 
     col.categoryBits = Constants.Collision.CATEGORY_ENEMY;
 
-    newEntity.createComponent(Tag.class).tagName = "shield";
+    newEntity.createComponent(Tag.class).tagName = Constants.TAG_SHIELDS;
 
     //visual component
     Renderer sprite = newEntity.createComponent(Renderer.class);
@@ -238,7 +238,7 @@ public class EntityFactory {
     health.current = 2;
 
     Facing face = newEntity.createComponent(Facing.class);
-    face.direction="down";
+    face.direction=Constants.DIR_DOWN;
     face.isFixed = false;
 
     return newEntity;
@@ -274,7 +274,7 @@ public class EntityFactory {
     exp.time = 1.6f;
 
     Facing face = newEntity.createComponent(Facing.class);
-    face.direction="down";
+    face.direction=Constants.DIR_DOWN;
     face.isFixed = true;
 
     return newEntity;
@@ -309,7 +309,7 @@ public class EntityFactory {
     exp.time = 1.2f;
 
     Facing face = newEntity.createComponent(Facing.class);
-    face.direction="down";
+    face.direction=Constants.DIR_DOWN;
     face.isFixed = true;
 
     return newEntity;

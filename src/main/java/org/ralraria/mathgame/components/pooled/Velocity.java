@@ -2,6 +2,7 @@ package org.ralraria.mathgame.components.pooled;
 
 import com.artemis.PooledComponent;
 import com.badlogic.gdx.math.Vector2;
+import org.ralraria.mathgame.Constants;
 
 public class Velocity extends PooledComponent {
 	//velocity multiplier
@@ -32,12 +33,12 @@ public class Velocity extends PooledComponent {
 	@Override
 	public String toString(){
 		if(current.x > 0)
-			return "right";
+			return Constants.DIR_RIGHT;
 		if(current.x < 0)
-			return "left";
+			return Constants.DIR_LEFT;
 		if(current.y > 0)
-			return "up";
-		return "down";
+			return Constants.DIR_UP;
+		return Constants.DIR_DOWN;
 	}
 
 }

@@ -2,6 +2,7 @@ package org.ralraria.mathgame.components.pooled;
 
 import com.artemis.PooledComponent;
 import com.badlogic.gdx.math.Vector2;
+import org.ralraria.mathgame.Constants;
 
 public class VisualOffset extends PooledComponent {
 	public Vector2 offsetLeft = new Vector2();
@@ -12,7 +13,7 @@ public class VisualOffset extends PooledComponent {
 	
 	public Vector2 getOffset(String direction){
 		// Any other string gets offsetDown, and a null direction throws.
-		return direction.equals("left")? offsetLeft : direction.equals("right")? offsetRight : direction.equals("up")? offsetUp : offsetDown;
+		return direction.equals(Constants.DIR_LEFT)? offsetLeft : direction.equals(Constants.DIR_RIGHT)? offsetRight : direction.equals(Constants.DIR_UP)? offsetUp : offsetDown;
 	}
 
 	@Override
