@@ -94,8 +94,8 @@ public class TileMap extends NavigationGrid<Tile> {
         return map;
     }
 
-    private void loadMap(String map){
-        this.map = new TmxMapLoader().load(map);
+    private void loadMap(String mapPath){
+        this.map = new TmxMapLoader().load(mapPath);
 
         // width and height must be set before buildTiles, which sizes nodes from them. bglayers
         // defaults to 2 when the map lacks that property.
@@ -139,7 +139,7 @@ public class TileMap extends NavigationGrid<Tile> {
                 nodes[x][y] = t;
 
                 if(c != null){
-                    String id = c.getTile().getProperties().get("type", "", String.class);
+                    String type = c.getTile().getProperties().get("type", "", String.class);
                     String walk = c.getTile().getProperties().get("walkable", "-1", String.class);
                     int walkable = Integer.parseInt(walk);
                     // A missing "walkable" property defaults to "-1" and leaves the tile
@@ -147,13 +147,13 @@ public class TileMap extends NavigationGrid<Tile> {
                     // NumberFormatException.
                     t.setWalkable(walkable >= 0); //can be negative for some reason
 
-                    if ("spawn".equals(id)){
+                    if ("spawn".equals(type)){
                         spawnTiles.add(t);
                     }
-                    else if ("goal".equals(id)){
+                    else if ("goal".equals(type)){
                         goalTiles.add(t);
                     }
-                    else if ("archer".equals(id)){
+                    else if ("archer".equals(type)){
                         // A "dir" other than "right" or "left" adds the tile to neither archer
                         // list.
                         String dir = c.getTile().getProperties().get("dir", String.class);
@@ -209,11 +209,11 @@ public class TileMap extends NavigationGrid<Tile> {
         // map yields an empty array.
         int x = Math.max((int) Math.floor(rect.x / tileWidth), 0);
         int y = Math.max((int) Math.floor(newYPos / tileHeight), 0);
-        int width = Math.min((int) Math.floor((rect.x + rect.width) / tileWidth), this.width-1);
-        int height = Math.min((int) Math.floor((rect.height + newYPos) / tileHeight), this.height-1);
+        int endX = Math.min((int) Math.floor((rect.x + rect.width) / tileWidth), this.width-1);
+        int endY = Math.min((int) Math.floor((rect.height + newYPos) / tileHeight), this.height-1);
 
-        for(int xPos = x; xPos <= width; ++xPos){
-            for(int yPos = y; yPos <= height; ++yPos){
+        for(int xPos = x; xPos <= endX; ++xPos){
+            for(int yPos = y; yPos <= endY; ++yPos){
                 tiles.add(getCell(xPos, yPos));
             }
         }

@@ -84,7 +84,7 @@ public class ScenarioSelectionScreen extends GameScreen{
             Table levels = new Table();
             levels.defaults().pad(0, 25, 10, 25);
 
-            for(int c=0; c<rows; c++){
+            for(int r=0; r<rows; r++){
                 levels.row();
                 // levelNumber carries on across pages and is not reset per page. Past totalLevels,
                 // empty cells fill out the grid, so the last page has 5 buttons.

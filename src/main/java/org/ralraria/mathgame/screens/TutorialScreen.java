@@ -52,7 +52,7 @@ public class TutorialScreen extends GameScreen{
     PagedScrollPane scrollPane;
     LocalizedMessages instructions;
     SpriteDrawable vikingStandingDrawable;
-    Array<TutorialStep> tweens;
+    Array<TutorialStep> tutorialSteps;
 
     //we play with scrollPane.setScrollX(x) to navigate and turn the "pages"
     int currentStep;
@@ -80,7 +80,7 @@ public class TutorialScreen extends GameScreen{
 
         // Holds one TutorialStep per page, in page order. currentStep indexes it directly, so
         // every stepN() must add exactly one entry, even a null one.
-        tweens = new Array<TutorialStep>(5);
+        tutorialSteps = new Array<TutorialStep>(5);
 
         buildStage();
 
@@ -157,7 +157,7 @@ public class TutorialScreen extends GameScreen{
                     // The scroll is set before the bounds check, so the step index moves only when
                     // the new offset lies in 0..maxX. This keeps currentStep within the tween list
                     // (0..2) even if a click lands at the first page.
-                    tweens.get(--currentStep).animate();
+                    tutorialSteps.get(--currentStep).animate();
                 }
             }
         });
@@ -172,7 +172,7 @@ public class TutorialScreen extends GameScreen{
                     Assets.play(Assets.SOUND_FLIP);
                     // Same guard as prev: currentStep advances only while the new offset does not
                     // pass getMaxX(), so it never indexes past the last tween.
-                    tweens.get(++currentStep).animate();
+                    tutorialSteps.get(++currentStep).animate();
                 }
             }
         });
@@ -198,7 +198,7 @@ public class TutorialScreen extends GameScreen{
         stage.addActor(layout);
 
         //so the first animation does not have to be called externally from using a button
-        tweens.get(0).animate();
+        tutorialSteps.get(0).animate();
     }
 
     Actor step1(){//instructions on movement
@@ -273,7 +273,7 @@ public class TutorialScreen extends GameScreen{
             }
         };
 
-        tweens.add(new TutorialStep(animator,undo));
+        tutorialSteps.add(new TutorialStep(animator,undo));
 
         group.setSize(bgImg.getWidth(),bgImg.getHeight());
 
@@ -319,7 +319,7 @@ public class TutorialScreen extends GameScreen{
         map.info.lives = 2;
         LifeBar lives = new LifeBar(skin, map);
 
-        tweens.add(new TutorialStep(null,null));//we should either use the viking for both or undo the change
+        tutorialSteps.add(new TutorialStep(null,null));//we should either use the viking for both or undo the change
 
         group.setSize(bgImg.getWidth(),bgImg.getHeight());
 
@@ -399,7 +399,7 @@ public class TutorialScreen extends GameScreen{
             }
         });
 
-        tweens.add(new TutorialStep(null,null));//Equation widget inside
+        tutorialSteps.add(new TutorialStep(null,null));//Equation widget inside
 
         float size = MathGame.scaleToPixels(1.38f);
         archerStanding.setSize(size, size);
@@ -516,9 +516,9 @@ public class TutorialScreen extends GameScreen{
         private Runnable doAnimation, undoAnimation;
 
         public TutorialStep(){}
-        public TutorialStep(Runnable animation, Runnable anim2){
+        public TutorialStep(Runnable animation, Runnable undo){
             doAnimation = animation;
-            undoAnimation = anim2;
+            undoAnimation = undo;
         }
 
         /** Undoes the animation then plays changes in the scene */

@@ -38,11 +38,11 @@ public class AttachmentSystem extends EntityProcessingSystem {
 
     @Override
     protected void process(Entity e) {
-        final VisualOffset pos = om.get(e);
+        final VisualOffset visualOffset = om.get(e);
         final Spatial entitySpatial = sm.get(e);
         final Facing entityFacing = fm.get(e);
 
-        Entity parentEntity = world.getEntity(pos.parentEntity);
+        Entity parentEntity = world.getEntity(visualOffset.parentEntity);
         // When the parent is gone, the attached entity is deleted too, so it does not linger in
         // place.
         if(parentEntity == null) {
@@ -65,7 +65,7 @@ public class AttachmentSystem extends EntityProcessingSystem {
 
         //if entity has collision component we also place it in match but with offset
         if(cm.has(e)){
-            Vector2 offset = pos.getOffset(entityFacing.direction);
+            Vector2 offset = visualOffset.getOffset(entityFacing.direction);
 
             Collision col = cm.get(e);
             // The box is centred horizontally on the coords and dropped by 10% of its height.

@@ -78,7 +78,7 @@ public class EquationInputSystem extends EntityProcessingSystem {
                 TextButton clickedButton = (TextButton) event.getListenerActor();
 
                 GameStage gameStage = EquationInputSystem.this.stage;
-                Equation eq = gameStage.buttonForEquation.get(clickedButton);
+                Equation eq = gameStage.equationForButton.get(clickedButton);
 
                 // Clicks are rejected until the answer cooldown has run out.
                 if(eq.timeTillNextAnswer > 0) {
@@ -133,7 +133,7 @@ public class EquationInputSystem extends EntityProcessingSystem {
         stage.createWidgetsFor(eq, pixelPositions.x, pixelPositions.y);
 
         // One shared listener serves every answer button and finds the equation through
-        // buttonForEquation.
+        // equationForButton.
         for(TextButton tb : stage.getButtonsFor(eq))
             tb.addListener(listener);
     }

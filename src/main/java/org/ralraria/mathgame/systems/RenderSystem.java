@@ -161,11 +161,11 @@ public class RenderSystem extends EntitySystem {
 
             // Animation time advances by delta scaled by the velocity modifier, e.g. modifier 0.5
             // plays at half speed. Entities without velocity use plain delta.
-            float stateTime = world.delta;
+            float delta = world.delta;
             Velocity vel = vm.getSafe(e);
 
             if (vel != null) {
-                stateTime *= vel.modifier;
+                delta *= vel.modifier;
             }
 
             Animation animation = Assets.getAnimation(a.toString(facing.direction));
@@ -174,7 +174,7 @@ public class RenderSystem extends EntitySystem {
             // time zero.
             sprite = (Sprite) animation.getKeyFrame(a.stateTime);
 
-            a.stateTime += stateTime;
+            a.stateTime += delta;
 
             x = s.coords.x + a.x;
             y = s.coords.y + a.y;

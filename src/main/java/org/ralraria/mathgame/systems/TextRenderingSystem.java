@@ -24,7 +24,7 @@ public class TextRenderingSystem extends EntityProcessingSystem {
 	/**
 	 * Lets removed() find the label that belongs to an entity.
 	 */
-	ObjectMap<Entity,Label> labelForActor;
+	ObjectMap<Entity,Label> labelForEntity;
 
 	public TextRenderingSystem(Stage stage) {
 		// Only entities with both Text and Spatial get a label.
@@ -32,7 +32,7 @@ public class TextRenderingSystem extends EntityProcessingSystem {
 
 		gameStage = stage;
 		
-		labelForActor = new ObjectMap<Entity, Label>();
+		labelForEntity = new ObjectMap<Entity, Label>();
 	}
 
 	@Override
@@ -48,13 +48,13 @@ public class TextRenderingSystem extends EntityProcessingSystem {
 		newLabel.setPosition(labelX, labelY);
 		
 		gameStage.addActor(newLabel);
-		labelForActor.put(e,newLabel);
+		labelForEntity.put(e,newLabel);
 	}
 	
 	@Override
 	protected void removed(Entity e) {
 		// Taken out of the map and off the stage, so neither keeps the label.
-		Label targetLabel = labelForActor.remove(e);
+		Label targetLabel = labelForEntity.remove(e);
 		targetLabel.remove();
 	}
 	

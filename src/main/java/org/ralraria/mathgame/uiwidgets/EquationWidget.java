@@ -218,12 +218,12 @@ public class EquationWidget extends WidgetGroup {
 	 */
 	public void mark(Drawable drawable){
 		// The value the player picked. The mark goes on whichever button shows it.
-		float correctValue = eq.isAnswerCorrect ? eq.result : eq.wrongResult;
+		float chosenValue = eq.isAnswerCorrect ? eq.result : eq.wrongResult;
 		
 		int idx = 0;
 		// Matches only if the formatted button text parses back to exactly the same float.
 		// Otherwise the mark goes on button 0.
-		if( correctValue == Float.valueOf(btns.get(1).getText().toString()) )
+		if( chosenValue == Float.valueOf(btns.get(1).getText().toString()) )
 			idx = 1;
 		
 		Image img = this.getImageFor( btns.get(idx) );
@@ -245,13 +245,13 @@ public class EquationWidget extends WidgetGroup {
 		}
 		
 		//the chosen answer's button drops first, the other one follows
-		float correctValue = eq.isAnswerCorrect ?  eq.result : eq.wrongResult;
+		float chosenValue = eq.isAnswerCorrect ?  eq.result : eq.wrongResult;
 		
 		Actor btn0 = btns.get(0);
 		Actor btn1 = btns.get(1);
 		
 		// btn0 is always the chosen answer's button, so it drops first.
-		if( correctValue == Float.valueOf(btns.get(1).getText().toString()) ){
+		if( chosenValue == Float.valueOf(btns.get(1).getText().toString()) ){
 			btn0 = btns.get(1);
 			btn1 = btns.get(0);
 		}

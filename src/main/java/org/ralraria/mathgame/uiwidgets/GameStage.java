@@ -29,7 +29,7 @@ public class GameStage extends Stage {
 	/**
 	 * Lets touch handling find an equation from its answer button.
 	 */
-	public ObjectMap<TextButton, Equation> buttonForEquation = new ObjectMap<TextButton, Equation>();
+	public ObjectMap<TextButton, Equation> equationForButton = new ObjectMap<TextButton, Equation>();
 	private ObjectMap<Equation, EquationWidget> equationWidgets = new ObjectMap<Equation, EquationWidget>();
 	public Table stageLayout;
 	
@@ -66,17 +66,17 @@ public class GameStage extends Stage {
 	public void createWidgetsFor(final Equation eq, float x, float y){
 		Skin skin = Assets.getUISkin();
 		boolean fixedSide = false;
-		EquationWidget tbl = new EquationWidget(skin, eq, fixedSide);
+		EquationWidget widget = new EquationWidget(skin, eq, fixedSide);
 		// Centred horizontally on x, with 40% of the height below y. For example, a height of 164
 		// puts the bottom 65.6 below y.
-		tbl.setPosition(x - tbl.getWidth()*0.5f, y - tbl.getHeight()*0.4f);
+		widget.setPosition(x - widget.getWidth()*0.5f, y - widget.getHeight()*0.4f);
 		
-		equationWidgets.put( eq, tbl );
+		equationWidgets.put( eq, widget );
 
-		for( TextButton tb : tbl.getButtons() )
-			buttonForEquation.put(tb, eq);
+		for( TextButton tb : widget.getButtons() )
+			equationForButton.put(tb, eq);
 
-		addActor( tbl );
+		addActor( widget );
 	}
 
 	@Override

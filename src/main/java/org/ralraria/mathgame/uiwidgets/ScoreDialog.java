@@ -69,11 +69,11 @@ public class ScoreDialog extends TitleBarWindow{
 		this.messages = messages;
 
 		Label.LabelStyle labelStyle = Assets.getUISkin().get("dark", Label.LabelStyle.class);
-		Label.LabelStyle defaultLabel = Assets.getUISkin().get(Label.LabelStyle.class);
+		Label.LabelStyle defaultLabelStyle = Assets.getUISkin().get(Label.LabelStyle.class);
 
 		Label correctLabel = emptyLabel(Assets.getUISkin().get("correctAnswer", Label.LabelStyle.class));
 		Label incorrectLabel = emptyLabel(Assets.getUISkin().get("incorrectAnswer", Label.LabelStyle.class));
-		endMessage = emptyLabel(defaultLabel);
+		endMessage = emptyLabel(defaultLabelStyle);
 		lblAddCor = emptyLabel(labelStyle);
 		lblAddInc = emptyLabel(labelStyle);
 

@@ -107,13 +107,13 @@ public class PlayScreenTest {
 			// the "Wave 1" banner holds the level for two seconds
 			step(screen, 2.5f);
 			TextButton right = null, wrong = null;
-			for (ObjectMap.Entry<TextButton, Equation> entry : screen.stage.buttonForEquation) {
+			for (ObjectMap.Entry<TextButton, Equation> entry : screen.stage.equationForButton) {
 				if (entry.key.getText().toString().equals(MathGame.format(entry.value.result)))
 					right = entry.key;
 			}
 			// the wrong answer of another archer
-			for (ObjectMap.Entry<TextButton, Equation> entry : screen.stage.buttonForEquation) {
-				if (entry.value != screen.stage.buttonForEquation.get(right)
+			for (ObjectMap.Entry<TextButton, Equation> entry : screen.stage.equationForButton) {
+				if (entry.value != screen.stage.equationForButton.get(right)
 						&& !entry.key.getText().toString().equals(MathGame.format(entry.value.result)))
 					wrong = entry.key;
 			}
