@@ -7,7 +7,6 @@ import aurelienribon.tweenengine.Tween;
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
-import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.utils.TimeUtils;
@@ -73,8 +72,7 @@ public class MathGame extends Game {
 		Tween.registerAccessor(MapScore.class, new ScoreTweener());
 
 		//create + set the Title Screen
-		Screen gameScreen = new TitleScreen(this);
-		setScreen(gameScreen);
+		setScreen(new TitleScreen(this));
 	}
 
 	public LocalizedMessages localizedMessages;
@@ -122,7 +120,7 @@ public class MathGame extends Game {
 			SCREEN_WIDTH = width;
 		}
 		// The scale is relative to the 480 px virtual height; a 960 px screen height gives 2.
-		SCALE_RATIO = SCREEN_HEIGHT / (VIRTUAL_HEIGHT);
+		SCALE_RATIO = SCREEN_HEIGHT / VIRTUAL_HEIGHT;
 	}
 
 	@Override

@@ -211,10 +211,8 @@ public class AndroidActivityRequestHandler implements GameRequestHandler, GameHe
 			}catch(Exception e){	Log.e(MathGame.GAME_TAG, "Exception thrown: " + e.toString()); return; }
 			
 			//prepare ad views
-			final Activity parentActivity = activity;
-			
 			//setup amazon ad view
-			amazonAdView = new AdLayout(parentActivity, AdSize.SIZE_300x50);
+			amazonAdView = new AdLayout(activity, AdSize.SIZE_300x50);
 			RelativeLayout.LayoutParams adParams = 
 					new RelativeLayout.LayoutParams(
 							RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -224,7 +222,7 @@ public class AndroidActivityRequestHandler implements GameRequestHandler, GameHe
 			amazonAdView.setListener(new AmazonAdListener(this));
 			
 			//setup admob ad view
-			admobAdView = new AdView(parentActivity);
+			admobAdView = new AdView(activity);
 			admobAdView.setAdUnitId(ADMOB_AD_ID);
 			admobAdView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
 			admobAdView.setLayoutParams(adParams);
@@ -280,6 +278,6 @@ public class AndroidActivityRequestHandler implements GameRequestHandler, GameHe
 				break;
 			}
 		}
-	};
+	}
 
 }

@@ -150,10 +150,10 @@ public class MapScore {
         correctMinus = 0;
         correctDiv = 0;
 
-        incorrectPlus = 0;;
-        incorrectMulti = 0;;
-        incorrectMinus = 0;;
-        incorrectDiv = 0;;
+        incorrectPlus = 0;
+        incorrectMulti = 0;
+        incorrectMinus = 0;
+        incorrectDiv = 0;
 
         maxSolveStreak = 0;
         solveStreak = 0;

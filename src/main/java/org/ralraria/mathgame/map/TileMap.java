@@ -52,8 +52,6 @@ public class TileMap extends NavigationGrid<Tile> {
      * map is loaded and the other tile arrays are not created.
      */
     public TileMap(){
-        super();
-
         info = new MapInfo();
         info.id = "dummy";
         info.operators = new Array<Character>();
@@ -66,7 +64,6 @@ public class TileMap extends NavigationGrid<Tile> {
     }
 
     public TileMap(String infoFile, String id, String name){
-        super();
         // The tile lists must exist before loadMap, because buildTiles adds to them.
         spawnTiles = new Array<Tile>();
         goalTiles = new Array<Tile>();

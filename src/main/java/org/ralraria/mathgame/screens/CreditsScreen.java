@@ -7,7 +7,6 @@ import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.OrthographicCamera;
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -29,7 +28,6 @@ public class CreditsScreen extends GameScreen {
     Stage stage;
     ScrollPane scrolling;
     LocalizedMessages lm;
-    final Vector2 tmp = new Vector2();
 
     int nextSectionIdx;
 
@@ -223,12 +221,10 @@ public class CreditsScreen extends GameScreen {
     }
 
     private Label title(String s) {
-        Label title = new Label(s, Assets.getUISkin(), "bigFont");
-        return title;
+        return new Label(s, Assets.getUISkin(), "bigFont");
     }
 
     private Label content(String s){
-        Label content = new Label(s, Assets.getUISkin(), "default");
-        return content;
+        return new Label(s, Assets.getUISkin(), "default");
     }
 }

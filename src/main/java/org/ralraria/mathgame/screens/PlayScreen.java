@@ -74,7 +74,7 @@ public class PlayScreen extends GameScreen {
         super.show();
         map = new TileMap(mapPath, mapId, game.localizedMessages.getMessageString("Level")
                 + "-" + mapId);
-        mapRenderer = new OrthogonalTiledMapRenderer(map.getMap(), game.BATCH);
+        mapRenderer = new OrthogonalTiledMapRenderer(map.getMap(), MathGame.BATCH);
 
         //render bg layers first
         bgLayers = new int[map.bgLayers];
@@ -285,7 +285,7 @@ public class PlayScreen extends GameScreen {
     }
 
     private InputProcessor getDebugInput(){
-        InputAdapter input = new InputAdapter(){
+        return new InputAdapter(){
             @Override
             public boolean keyDown(int keycode) {
                 if(Gdx.app.getType() == Application.ApplicationType.Desktop) {
@@ -298,7 +298,5 @@ public class PlayScreen extends GameScreen {
                 return true;
             }
         };
-
-        return input;
     }
 }

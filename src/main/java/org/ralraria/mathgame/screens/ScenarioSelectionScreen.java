@@ -190,8 +190,7 @@ public class ScenarioSelectionScreen extends GameScreen{
         // 810 is the 800 page width plus 10 spacing. Current level 14 scrolls one page, level 10
         // stays on page 0, and level 21 scrolls two pages.
         for(int pageIndex=1; pageIndex*pageSize<game.getGameState().currentLevelId; pageIndex++){
-            float scoll = scroll.getScrollX();
-            scroll.setScrollX(scoll+810);
+            scroll.setScrollX(scroll.getScrollX()+810);
         }
 	}
 	

@@ -449,7 +449,7 @@ public class TitleScreen extends GameScreen {
 			boolean handled = true;
 			
 			if (keycode == Input.Keys.NUM_1) {
-                buttons.setDebug(!buttons.getDebug() ? true : false);
+                buttons.setDebug(!buttons.getDebug());
 			} else {
 				handled = false;
 			}

@@ -23,7 +23,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
@@ -371,9 +370,9 @@ public class TutorialScreen extends GameScreen{
         setTutorialEquation(eq);
         final EquationWidget widg = new EquationWidget(Assets.getUISkin(), eq, true);
         widg.setPosition(-26,-20);
-        ((TextButton) widg.getButtons().get(1)).setTouchable(Touchable.disabled);
+        widg.getButtons().get(1).setTouchable(Touchable.disabled);
 
-        Button correctBtn = (Button) widg.getButtons().get(0);
+        Button correctBtn = widg.getButtons().get(0);
         correctBtn.addListener(new ClickListener(){
             @Override
             public void clicked(InputEvent event, float x, float y) {

@@ -38,7 +38,6 @@ public class EquationInputSystem extends EntityProcessingSystem {
     @Wire
     ComponentMapper<Spatial> sm;
     TweenManager tweenManager;
-    final Vector2 tmpV2 = new Vector2(), tmpV21 = new Vector2();
 
     //declared event handler for animation of shooting arrow
     TweenCallback shootArrow = new TweenCallback() {

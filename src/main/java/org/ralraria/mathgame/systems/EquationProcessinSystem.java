@@ -5,7 +5,6 @@ import com.artemis.ComponentMapper;
 import com.artemis.Entity;
 import com.artemis.annotations.Wire;
 import com.artemis.systems.EntityProcessingSystem;
-import com.badlogic.gdx.math.Vector2;
 
 import java.math.BigDecimal;
 import java.util.Random;
@@ -24,10 +23,6 @@ public class EquationProcessinSystem extends EntityProcessingSystem {
 
     @Wire
     ComponentMapper<Equation> em;
-
-    final Vector2 tmpV2 = new Vector2();
-
-    final Vector2 tmpV21 = new Vector2();
 
     private TileMap map;
 

@@ -43,8 +43,8 @@ public class TextRenderingSystem extends EntityProcessingSystem {
 		// The label is built once on insertion. process() is empty, so later changes to Text or
 		// Spatial do not move or rewrite it.
 		Label newLabel = new Label(t.value, Assets.getUISkin().get(t.labelStyle, Label.LabelStyle.class));
-		float labelX = MathGame.scaleToPixels((sp.coords.x));
-		float labelY = MathGame.scaleToPixels((sp.coords.y));
+		float labelX = MathGame.scaleToPixels(sp.coords.x);
+		float labelY = MathGame.scaleToPixels(sp.coords.y);
 		newLabel.setPosition(labelX, labelY);
 		
 		gameStage.addActor(newLabel);

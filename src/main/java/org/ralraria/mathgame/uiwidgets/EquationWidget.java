@@ -8,7 +8,6 @@ import static com.badlogic.gdx.scenes.scene2d.actions.Actions.sizeTo;
 
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.MathUtils;
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -39,8 +38,6 @@ public class EquationWidget extends WidgetGroup {
 	private static final float btnSizeY = 48;
 	private Array<TextButton> btns = new Array<TextButton>(2);
 	private Array<Image> imgs = new Array<Image>(2);
-	final Vector2 tmpBtnPos = new Vector2();
-	final Vector2 tmpLblPos = new Vector2();
 	/**
 	 * Static, so the count is shared by all widgets.
 	 */

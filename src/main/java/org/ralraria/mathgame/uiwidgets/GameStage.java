@@ -109,8 +109,7 @@ public class GameStage extends Stage {
 	}
 	
 	public void check(Equation eq){
-		EquationWidget w = equationWidgets.get(eq);
-		w.mark(check);
+		equationWidgets.get(eq).mark(check);
 	}
 	
 	public void cross(Equation eq){

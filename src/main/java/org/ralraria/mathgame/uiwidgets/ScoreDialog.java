@@ -252,8 +252,7 @@ public class ScoreDialog extends TitleBarWindow{
 		setTitle(messages.getMessageString("Level") + "-" + map.info.id);
 
 		// Zero lives means the level was lost.
-		String s = map.info.lives == 0 ? messages.getMessageString("Defeat") : messages.getMessageString("Victory");
-		endMessage.setText(s);
+		endMessage.setText(map.info.lives == 0 ? messages.getMessageString("Defeat") : messages.getMessageString("Victory"));
 
 		// Next level is hidden on defeat or when the level lists itself as its next level.
 		if(map.info.lives == 0 || map.info.id.equals(map.info.nextLevel))

@@ -79,9 +79,8 @@ public class EntityFactory {
 
   public Entity getArrow(float x, float y, String dir, char operator) {
 
-    Id id = new Id("arrow");
     Entity arrow = builder
-        .component(id)
+        .component(new Id("arrow"))
         .build();
 
     Spatial sp = arrow.createComponent(Spatial.class);
@@ -186,7 +185,7 @@ public class EntityFactory {
   public Entity getEnemyShield(Entity parentEnemy){
 
     //init coords at same place as parent enemy, position will be offseted at render time using the VisualOffset component
-    Spatial enemySpatial = (Spatial) builder.world.getMapper(Spatial.class).get(parentEnemy);
+    Spatial enemySpatial = builder.world.getMapper(Spatial.class).get(parentEnemy);
     float x = enemySpatial.coords.x;
     float y = enemySpatial.coords.y;
 

@@ -63,7 +63,7 @@ public abstract class ThetaStarFinder<T extends NavigationNode> implements PathF
 		while (openList.size > 0) {
 			
 			// pop the position of node which has the minimum `f` value
-			T currentNode = (T) openList.pop();
+			T currentNode = openList.pop();
 			currentNode.setClosedOnJob(job);
 
 			// Compares by reference; reaching endNode ends the search.

@@ -169,7 +169,7 @@ public class SkinTest implements Screen {
 
     boolean tableDebug = false;
     private InputProcessor getDebugInput() {
-         InputAdapter p = new InputAdapter(){
+         return new InputAdapter(){
              @Override
              public boolean keyDown(int keycode) {
                  //toggle the table debug flag
@@ -182,6 +182,5 @@ public class SkinTest implements Screen {
                  return true;
              }
          };
-         return p;
     }
 }
