@@ -1,6 +1,7 @@
 package org.ralraria.mathgame.map;
 
 import com.badlogic.gdx.utils.Array;
+
 import org.ralraria.mathgame.Constants;
 
 public class MapInfo {

@@ -10,8 +10,8 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Json;
 
-import org.ralraria.pathfinding.grid.NavigationGrid;
 import org.ralraria.mathgame.Constants;
+import org.ralraria.pathfinding.grid.NavigationGrid;
 
 public class TileMap extends NavigationGrid<Tile> {
 

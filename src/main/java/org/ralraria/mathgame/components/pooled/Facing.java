@@ -1,6 +1,7 @@
 package org.ralraria.mathgame.components.pooled;
 
 import com.artemis.PooledComponent;
+
 import org.ralraria.mathgame.Constants;
 
 public class Facing extends PooledComponent {

@@ -2,6 +2,7 @@ package org.ralraria.mathgame.components.pooled;
 
 import com.artemis.PooledComponent;
 import com.badlogic.gdx.math.Vector2;
+
 import org.ralraria.mathgame.Constants;
 
 public class Velocity extends PooledComponent {
